@@ -623,7 +623,7 @@ public class BasketActivity extends AppCompatActivity {
         payment_request.setAmount(amount);
         payment_request.setDescription("پرداخت بابت خرید کتاب");
         payment_request.setCallbackURL("retuern://zarinpalpayment.example");
-        payment_request.setMobile(Utils.getStringFromSP(this, "phone"));
+        payment_request.setMobile(Utils.getStringFromSP(this, "user_phone"));
         purchase.startPayment(payment_request, new OnCallbackRequestPaymentListener() {
             @Override
             public void onCallbackResultPaymentRequest(int status, String authority, Uri paymentGatewayUri, Intent intent) {

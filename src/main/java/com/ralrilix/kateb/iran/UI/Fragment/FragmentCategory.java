@@ -319,7 +319,7 @@ public class FragmentCategory extends Fragment {
             public void onClick(View view) {
                 Intent intent = new Intent(getContext(), MiddleActivity.class);
                 intent.putExtra("titr", "فنی و مهندسی");
-                intent.putExtra("cat_name", "فنی و مهندسی");
+                intent.putExtra("cat_name", "فنی مهندسی");
                 intent.putExtra("cat_id", "2");
                 getContext().startActivity(intent);
                 Animatoo.animateSwipeRight(getContext());

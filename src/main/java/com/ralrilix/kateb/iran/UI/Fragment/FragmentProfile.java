@@ -604,7 +604,7 @@ public class FragmentProfile extends Fragment {
         payment.setAmount(money);
         payment.setDescription("پرداخت بابت شارژ کیف پول پول");
         payment.setCallbackURL("retuern://zarinpalpayment.example");
-        payment.setMobile(getStringFromSP(getContext(), "phone"));
+        payment.setMobile(getStringFromSP(getContext(), "user_phone"));
 
         purchase.startPayment(payment, (statusCode, authority, paymentGatewayUri, intent) -> {
             if (statusCode == 100) {
