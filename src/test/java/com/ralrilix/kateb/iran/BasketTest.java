@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class BasketTest extends AppTest {
 
     // book id, kind, name, amount of the seed books used here
     private static final String[][] BOOKS = {{"6", "3", "ریاضی جامع کنکور", "60000"}, {"7", "2", "مبانی برنامه نویسی", "25000"},
-            {"9", "3", "Calculus", "80000"}, {"10", "2", "تاریخ بیهقی", "12000"}};
+            {"9", "3", "Calculus", "80000"}, {"10", "2", "تاریخ بیهقی", "12000"}, {"11", "1", "The Old Man and the Sea", "20000"}};
 
     private String post(String file, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
@@ -125,5 +126,64 @@ public class BasketTest extends AppTest {
         String own = post("get_book_from_owner_list_by_id_phone.php", "User_Id", "1", "User_Phone", "09121234567");
         assertTrue(own, own.contains("\"Book_Name\":\"ریاضی جامع کنکور\",\"Book_Pic_URL\":\"null\",\"Book_Is_Send\":\"no\",\"Tracking_Number\":\"null\",\"Send_Method\":\"peik\""));
         assertTrue(own, own.contains("مبانی برنامه نویسی") && !own.contains("تاریخ بیهقی"));
+    }
+
+    private static void toast(String text) {
+        waitFor(() -> text.equals(lastToast()));
+    }
+
+    @Test
+    public void discountCodes() throws Exception {
+        BasketActivity basket = openBasket("10");
+        EditText code = basket.findViewById(R.id.code);
+        ((CheckBox) basket.findViewById(R.id.i_have_gift)).setChecked(true);
+        assertTrue(code.isEnabled());
+        basket.findViewById(R.id.ok).performClick();
+        assertEquals("کد تخفیف را وارد کنید", lastToast());
+        String[][] refused = {{"NOPE", "کد تخفیف وارد شده صحیح نمیباشد"}, {"OLD10", "کد تخفیف وارد شده منقضی شده است"},
+                {"MINUS5000", "مبلغ سبد خرید متناسب با کد تخفیف وارد شده نمیباشد"}};
+        for (String[] r : refused) {
+            code.setText(r[0]);
+            basket.findViewById(R.id.ok).performClick();
+            toast(r[1]);
+        }
+        // 20% of 12000
+        code.setText("OFF20");
+        basket.findViewById(R.id.ok).performClick();
+        answer("مبلغ 9600 تومان از کیف پول", R.id.ad_second);
+        // 12000 + 25000 reaches MINUS5000's minimum of 20000
+        toBasket("7");
+        code.setText("MINUS5000");
+        basket.findViewById(R.id.ok).performClick();
+        answer("مبلغ 32000 تومان از کیف پول", R.id.ad_second);
+        assertEquals("2", post("get_num_book_in_basket_list_by_user_name.php", "User_Id", "1"));
+    }
+
+    @Test
+    public void tooLittleInWalletFailsDirectPaymentThenEnoughPays() throws Exception {
+        BasketActivity basket = openBasket("9", "11", "6");
+        assertEquals("مبلغ قابل پرداخت: 160000 تومان", total());
+        basket.findViewById(R.id.ok).performClick();
+        answer("نحوه تحویل", R.id.ad_first);
+        answer("مبلغ 160000 تومان از کیف پول", R.id.ad_first);
+        answer("موجودی کیف پول شما کافی نیست", R.id.ad_first);
+        toast("خطا در ایجاد درخواست پرداخت");
+        assertFalse(basket.isFinishing());
+        assertEquals("3", post("get_num_book_in_basket_list_by_user_name.php", "User_Id", "1"));
+        assertTrue(post("get_user_for_login.php", "User_Name", "sara_a", "Pass_Word", "sara12345").contains("\"Wallet_Amount\":\"100000\""));
+
+        // without book 6 (the newest row, shown first) the basket costs exactly the wallet's 100000
+        RecyclerView list = basket.findViewById(R.id.recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove).performClick();
+        answer("از سبد خرید حذف شود؟", R.id.ad_first);
+        waitFor(() -> total().equals("مبلغ قابل پرداخت: 100000 تومان"));
+        basket.findViewById(R.id.ok).performClick();
+        answer("نحوه تحویل", R.id.ad_first);
+        answer("مبلغ 100000 تومان از کیف پول", R.id.ad_first);
+        waitFor(basket::isFinishing);
+        assertEquals("0", Utils.getStringFromSP(basket, "user_wallet_amount"));
+        String own = post("get_book_from_owner_list_by_id_phone.php", "User_Id", "1", "User_Phone", "09121234567");
+        assertTrue(own, own.contains("\"Book_Is_Send\":\"no\",\"Tracking_Number\":\"null\",\"Send_Method\":\"In_person\""));
+        assertTrue(own, own.contains("The Old Man and the Sea") && !own.contains("ریاضی جامع کنکور"));
     }
 }
