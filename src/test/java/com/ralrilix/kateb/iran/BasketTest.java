@@ -2,14 +2,11 @@ package com.ralrilix.kateb.iran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -84,12 +80,6 @@ public class BasketTest extends AppTest {
     /** The total line (a row's price shares its id, so the activity's own view is used). */
     private static String total() {
         return BasketActivity.cost.getText().toString();
-    }
-
-    private static Dialog clickDialog(int button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
-        return dialog;
     }
 
     /** Clicks a button of the latest AnimationDialog once it shows the given words. */

@@ -16,13 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralrilix.kateb.iran.Tools.Utils;
 import com.ralrilix.kateb.iran.UI.Activity.MainActivity;
-import com.zarinpal.ewallets.purchase.ZarinPal;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -37,11 +35,6 @@ public class ProfileTest extends AppTest {
 
     private MainActivity main;
 
-    @After
-    public void unpaid() {
-        ZarinPal.testPaid = false;
-    }
-
     private String post(String file, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
@@ -55,26 +48,18 @@ public class ProfileTest extends AppTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private static void storeSara() {
+    /** Sara (complete profile) opens MainActivity; after its relogin she shows the profile tab. */
+    private Fragment profileTab() {
         storeUser("user_id", "1", "user_name", "سارا احمدی", "user_user_name", "sara_a", "user_pass_word", "sara12345",
                 "user_phone", "09121234567", "user_intro_code", "KT1001", "user_number_book", "3", "user_sum_amount", "60000",
                 "user_wallet_amount", "100000", "user_email", "sara@example.com", "user_postal_code", "1234567890",
                 "user_address", "تهران، خیابان آزادی، پلاک ۱۰", "user_shaba_number", "IR120000000000000000000001");
-    }
-
-    /** Starts MainActivity with the intent, waits for its relogin and shows the profile tab. */
-    private Fragment profileTab(Intent intent) {
-        main = start(intent);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
         pager.setCurrentItem(0);
         waitFor(() -> pager.getCurrentItem() == 0);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-    }
-
-    private Fragment profileTab() {
-        storeSara();
-        return profileTab(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     private static String text(Fragment f, int id) {
