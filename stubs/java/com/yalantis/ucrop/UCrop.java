@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -45,7 +46,7 @@ public class UCrop {
     public void start(Context context, Fragment fragment) {
         Intent data = new Intent();
         try (InputStream in = context.getContentResolver().openInputStream(source);
-             OutputStream out = context.getContentResolver().openOutputStream(destination)) {
+             OutputStream out = new FileOutputStream(destination.getPath())) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
