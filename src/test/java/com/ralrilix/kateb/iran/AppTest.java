@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.animationdialog.AnimationDialog;
 import com.ralrilix.kateb.iran.BaseInfo.BaseString;
 import com.ralrilix.kateb.iran.Tools.Utils;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.server.BookServer;
@@ -36,17 +38,22 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        AnimationDialog.close();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, as server replies arrive on it. */
+    /**
+     * Runs the main looper, and its clock for the delays of pictures and animations, until the
+     * condition holds, as server replies arrive on it.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
