@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -38,11 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 6 to 10: home and category tabs, MoreActivity, search and shops; then the filter and kind-icon rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,14 +86,6 @@ public class BrowseTest extends AppTest {
         return true;
     }
 
-    /** waitFor that also lets the clock run: Picasso hands its pictures over after a delay on its own looper. */
-    private static void settle(BooleanSupplier done) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
     private static Intent click(View view) {
         view.performClick();
         return nextStarted();
@@ -112,7 +101,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void homeTabFillsItsRowsAndOpensBooksAndMore() {
         MainActivity main = main();
-        settle(() -> count(main, R.id.recycler_best) == 10 && count(main, R.id.recycler_free) == 4
+        waitFor(() -> count(main, R.id.recycler_best) == 10 && count(main, R.id.recycler_free) == 4
                 && pictured(main, R.id.slider, R.id.slider2, R.id.slider3));
         List<String> best = names(main, R.id.recycler_best);
         assertEquals("دیوان حافظ", best.get(9));
@@ -150,13 +139,13 @@ public class BrowseTest extends AppTest {
     @Test
     public void categoryTabOpensMiddleWithItsRowsAndMore() {
         MainActivity main = main();
-        settle(() -> pictured(main, R.id.img_mohandesi, R.id.img_darsi, R.id.img_adabi, R.id.img_tmp2));
+        waitFor(() -> pictured(main, R.id.img_mohandesi, R.id.img_darsi, R.id.img_adabi, R.id.img_tmp2));
         MiddleActivity engineering = start(click(main.findViewById(R.id.card_mohandesi)));
         waitFor(() -> count(engineering, R.id.recycler_new) > 0);
         assertEquals(List.of("مقاومت مصالح", "Clean Code"), names(engineering, R.id.recycler_new));
 
         MiddleActivity school = start(click(main.findViewById(R.id.card_darsi)));
-        settle(() -> count(school, R.id.recycler_sound) > 0 && pictured(school, R.id.slider, R.id.slider2));
+        waitFor(() -> count(school, R.id.recycler_sound) > 0 && pictured(school, R.id.slider, R.id.slider2));
         assertEquals("درسی و کمک درسی", ((TextView) school.findViewById(R.id.titr)).getText().toString());
         assertEquals(List.of("فیزیک پایه صوتی", "ریاضی جامع کنکور"), names(school, R.id.recycler_new));
         assertEquals(List.of("فیزیک پایه صوتی", "ریاضی جامع کنکور"), names(school, R.id.recycler_best));
@@ -266,7 +255,7 @@ public class BrowseTest extends AppTest {
             assertEquals(counts[kind], rows.size());
             for (View row : rows) {
                 ImageView icon = row.findViewById(R.id.icon);
-                settle(() -> icon.getDrawable() != null);
+                waitFor(() -> icon.getDrawable() != null);
                 assertEquals(icons[kind], shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getCreatedFromResId());
             }
         }
