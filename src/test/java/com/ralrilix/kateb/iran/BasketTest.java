@@ -21,12 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /** Job 13: the basket, opened from MainActivity's basket icon; discount codes and wallet sufficiency. */
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest extends AppTest {
@@ -34,19 +28,6 @@ public class BasketTest extends AppTest {
     // book id, kind, name, amount of the seed books used here
     private static final String[][] BOOKS = {{"6", "3", "ریاضی جامع کنکور", "60000"}, {"7", "2", "مبانی برنامه نویسی", "25000"},
             {"9", "3", "Calculus", "80000"}, {"10", "2", "تاریخ بیهقی", "12000"}, {"11", "1", "The Old Man and the Sea", "20000"}};
-
-    private String post(String file, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.phpUrl() + file).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     private void toBasket(String id) throws Exception {
         for (String[] b : BOOKS) {

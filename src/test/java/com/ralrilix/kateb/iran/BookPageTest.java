@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 11 and 12: the book page and the second-hand book page; then the free/paid branch. */
@@ -40,17 +39,6 @@ public class BookPageTest extends AppTest {
         ShowBookActivity page = start(new Intent(RuntimeEnvironment.getApplication(), ShowBookActivity.class).putExtra("id", id));
         waitFor(() -> ((RecyclerView) page.findViewById(R.id.recycler)).getAdapter() != null);
         return page;
-    }
-
-    private static List<View> items(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        RecyclerView.Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = a.createViewHolder(list, a.getItemViewType(i));
-            a.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
     }
 
     private static String text(Object parent, int id) {

@@ -52,18 +52,6 @@ public class BrowseTest extends AppTest {
         return main;
     }
 
-    /** The rows a list's adapter binds, in adapter order. */
-    private static List<View> items(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        RecyclerView.Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = a.createViewHolder(list, a.getItemViewType(i));
-            a.bindViewHolder(holder, i);
-            rows.add(holder.itemView);
-        }
-        return rows;
-    }
-
     private static List<String> names(Activity a, int list) {
         List<String> names = new ArrayList<>();
         for (View row : items(a.findViewById(list))) {

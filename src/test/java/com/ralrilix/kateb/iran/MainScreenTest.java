@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.nex3z.notificationbadge.NotificationBadge;
-import com.ralrilix.kateb.iran.BaseInfo.BaseString;
 import com.ralrilix.kateb.iran.Tools.Utils;
 import com.ralrilix.kateb.iran.UI.Activity.AboutActivity;
 import com.ralrilix.kateb.iran.UI.Activity.BasketActivity;
@@ -37,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Job 5: the main screen, reached from the login screen with a stored user. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +54,10 @@ public class MainScreenTest extends AppTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void post(String file, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseString.url_php + file).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        assertEquals("ok", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     @Test
     public void storedUserLogsInAgainWithFiveTabsAndBasketBadge() throws IOException {
-        post("insert_book_in_basket_list.php", "User_Id=1&Book_Id=6");
-        post("insert_book_in_basket_list.php", "User_Id=1&Book_Id=9");
+        assertEquals("ok", post("insert_book_in_basket_list.php", "User_Id", "1", "Book_Id", "6"));
+        assertEquals("ok", post("insert_book_in_basket_list.php", "User_Id", "1", "Book_Id", "9"));
         MainActivity main = main("sara_a", "sara12345");
         assertEquals("1", Utils.getStringFromSP(main, "user_id"));
         assertEquals("100000", Utils.getStringFromSP(main, "user_wallet_amount"));

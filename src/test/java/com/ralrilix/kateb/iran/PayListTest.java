@@ -18,11 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** Job 14: the payments list, opened from the drawer item "money". */
 @RunWith(RobolectricTestRunner.class)
 public class PayListTest extends AppTest {
@@ -30,12 +25,8 @@ public class PayListTest extends AppTest {
     @Test
     public void storedTransfersNewestFirst() throws Exception {
         // a second transfer of user 1 (the seed holds A000000001), recorded as a paid top-up would
-        HttpURLConnection c = (HttpURLConnection) new URL(server.phpUrl() + "insert_wallet_number.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("id=1&uid=3&Amount=20000&Tracking_Number=A000000002&The_Reason=gift".getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals("ok", new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("ok", post("insert_wallet_number.php", "id", "1", "uid", "3", "Amount", "20000",
+                "Tracking_Number", "A000000002", "The_Reason", "gift"));
         storeUser("user_id", "1", "user_name", "سارا احمدی", "user_user_name", "sara_a", "user_pass_word", "sara12345",
                 "user_phone", "09121234567", "user_intro_code", "KT1001", "user_number_book", "3", "user_sum_amount", "60000",
                 "user_wallet_amount", "100000", "user_email", "sara@example.com", "user_postal_code", "1234567890",

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ralrilix.kateb.iran.BaseInfo.BaseString;
 import com.ralrilix.kateb.iran.Tools.Utils;
 import com.ralrilix.kateb.iran.UI.Activity.Login_RegActivity;
 import com.ralrilix.kateb.iran.UI.Activity.MainActivity;
@@ -23,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Job 3: register from the login screen's form. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +45,6 @@ public class RegisterTest extends AppTest {
         activity.findViewById(R.id.signinb).performClick();
     }
 
-    /** The inviter's stored row, as a login on the stand-in returns it. */
-    private static String loginReply(String user, String password) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(BaseString.url_php + "get_user_for_login.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("User_Name=" + user + "&Pass_Word=" + password).getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     private static void confirmAndOpenMain(Login_RegActivity activity) {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ad_first) != null);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ثبت نام اولیه شما با موفقیت انجام شد"));
@@ -72,7 +60,7 @@ public class RegisterTest extends AppTest {
         confirmAndOpenMain(activity);
         assertEquals("4", Utils.getStringFromSP(activity, "user_id"));
         assertEquals("nima_n", Utils.getStringFromSP(activity, "user_user_name"));
-        assertTrue(loginReply("nima_n", "nima12345").contains("\"Name\":\"نیما نوری\""));
+        assertTrue(post("get_user_for_login.php", "User_Name", "nima_n", "Pass_Word", "nima12345").contains("\"Name\":\"نیما نوری\""));
     }
 
     @Test
@@ -80,7 +68,7 @@ public class RegisterTest extends AppTest {
         Login_RegActivity activity = register("نیما نوری", "nima_n", "nima12345", "09130001122", "KT1001");
         confirmAndOpenMain(activity);
         assertEquals("nima_n", Utils.getStringFromSP(activity, "user_user_name"));
-        assertTrue(loginReply("sara_a", "sara12345").contains("\"Wallet_Amount\":\"105000\""));
+        assertTrue(post("get_user_for_login.php", "User_Name", "sara_a", "Pass_Word", "sara12345").contains("\"Wallet_Amount\":\"105000\""));
     }
 
     @Test
@@ -88,7 +76,7 @@ public class RegisterTest extends AppTest {
         Login_RegActivity activity = register("نیما نوری", "nima_n", "nima12345", "09130001122", "KT9999");
         waitFor(() -> lastToast() != null);
         assertEquals("کد معرف وارد شده صحیح نمیباشد", lastToast());
-        assertEquals("not_exist", loginReply("nima_n", "nima12345"));
+        assertEquals("not_exist", post("get_user_for_login.php", "User_Name", "nima_n", "Pass_Word", "nima12345"));
     }
 
     @Test

@@ -21,31 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /** Job 19: the wish list from the drawer, shop and second-hand books, each removable. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest extends AppTest {
-
-    private String post(String file, String... p) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < p.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(p[i]).append('=').append(URLEncoder.encode(p[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.phpUrl() + file).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     /** Puts a book in user 1's wish list as the book pages do. */
     private void wish(String id, String name, String writer, String kind, String state, String city, String exchange,
