@@ -92,7 +92,7 @@ public class BrowseTest extends AppTest {
         waitFor(() -> count(main, R.id.recycler_best) == 10 && count(main, R.id.recycler_free) == 4
                 && pictured(main, R.id.slider, R.id.slider2, R.id.slider3));
         List<String> best = names(main, R.id.recycler_best);
-        assertEquals("دیوان حافظ", best.get(9));
+        assertEquals("دیوان حافظ", best.get(0));
         assertFalse(best.contains("Calculus"));
         List<String> newest = names(main, R.id.recycler_new);
         assertTrue(newest.contains("فیزیک پایه صوتی") && !newest.contains("بوف کور"));
@@ -104,13 +104,17 @@ public class BrowseTest extends AppTest {
         assertEquals(List.of("مبانی برنامه نویسی", "Calculus"), names(main, R.id.recycler_daneshgahi));
         assertEquals(List.of("دیوان حافظ", "نیایش", "شازده کوچولو", "فیزیک پایه صوتی"), names(main, R.id.recycler_free));
 
-        Intent book = click(items(main.findViewById(R.id.recycler_best)).get(9));
+        Intent book = click(items(main.findViewById(R.id.recycler_best)).get(0));
         assertEquals(ShowBookActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("2", book.getStringExtra("id"));
 
         Intent best10 = click(main.findViewById(R.id.more_best));
         assertEquals("پرفروش ترین ها", best10.getStringExtra("titr"));
         assertEquals(List.of("0", "yes"), List.of(best10.getStringExtra("cat_name"), best10.getStringExtra("order")));
+        MoreActivity bestMore = start(best10);
+        waitFor(() -> count(bestMore, R.id.recycler) == 14);
+        List<String> bestAll = names(bestMore, R.id.recycler);
+        assertEquals(List.of("دیوان حافظ", "Calculus"), List.of(bestAll.get(0), bestAll.get(13)));
         assertEquals("no", click(main.findViewById(R.id.more_new)).getStringExtra("order"));
         int[][] rows = {{R.id.more_adabi, R.id.recycler_adabi}, {R.id.more_elmi, R.id.recycler_elmi},
                 {R.id.more_tarikhi, R.id.recycler_tarikhi}, {R.id.more_mazhabi, R.id.recycler_mazhabi},
@@ -136,7 +140,7 @@ public class BrowseTest extends AppTest {
         waitFor(() -> count(school, R.id.recycler_sound) > 0 && pictured(school, R.id.slider, R.id.slider2));
         assertEquals("درسی و کمک درسی", ((TextView) school.findViewById(R.id.titr)).getText().toString());
         assertEquals(List.of("فیزیک پایه صوتی", "ریاضی جامع کنکور"), names(school, R.id.recycler_new));
-        assertEquals(List.of("فیزیک پایه صوتی", "ریاضی جامع کنکور"), names(school, R.id.recycler_best));
+        assertEquals(List.of("ریاضی جامع کنکور", "فیزیک پایه صوتی"), names(school, R.id.recycler_best));
         assertEquals(List.of("فیزیک پایه صوتی"), names(school, R.id.recycler_sound));
 
         assertEquals("yes", click(school.findViewById(R.id.more_best)).getStringExtra("order"));

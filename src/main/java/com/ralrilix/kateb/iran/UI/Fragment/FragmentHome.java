@@ -1033,10 +1033,10 @@ public class FragmentHome extends Fragment {
                                 // Anything shorter than 9 characters ends in the catch below.
                                 List<ItemObject> books = Arrays.asList(gson.fromJson(response.substring(8,(response.length()-1)), ItemObject[].class));
 
-                                // The best-seller row takes the first ten books in server order,
-                                // while the other rows scan from the end. Fewer than ten books
-                                // gives a shorter row.
-                                for (int i = 0;i< books.size() && i< 10;i++){
+                                // The best-seller row takes the last ten books in server order,
+                                // the most bought, as the other rows take theirs from the end.
+                                // Fewer than ten books gives a shorter row.
+                                for (int i = Math.max(0, books.size() - 10);i< books.size();i++){
                                         Row_Book_Id.add(books.get(i).getId());
                                         Row_Book_Writer.add(books.get(i).getWriter());
                                         switch (books.get(i).getkind_id()){
