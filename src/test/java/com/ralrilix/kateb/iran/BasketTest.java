@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -97,6 +99,23 @@ public class BasketTest extends AppTest {
         String own = post("get_book_from_owner_list_by_id_phone.php", "User_Id", "1", "User_Phone", "09121234567");
         assertTrue(own, own.contains("\"Book_Name\":\"ریاضی جامع کنکور\",\"Book_Pic_URL\":\"null\",\"Book_Is_Send\":\"no\",\"Tracking_Number\":\"null\",\"Send_Method\":\"peik\""));
         assertTrue(own, own.contains("مبانی برنامه نویسی") && !own.contains("تاریخ بیهقی"));
+    }
+
+    @Test
+    public void secondRemovalConfirmedBeforeTheFirstReplyDropsItsOwnRow() throws Exception {
+        BasketActivity basket = openBasket("6", "7", "10");
+        RecyclerView list = basket.findViewById(R.id.recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        // rows 10, 7, 6: the first two are removed, the second before the first reply is handled
+        for (int row = 0; row < 2; row++) {
+            list.getChildAt(row).findViewById(R.id.remove).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ad_first).performClick();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(shows(items(list).get(0), "ریاضی جامع کنکور"));
+        assertEquals("مبلغ قابل پرداخت: 60000 تومان", total());
     }
 
     private static void toast(String text) {

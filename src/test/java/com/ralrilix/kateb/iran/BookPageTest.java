@@ -1,6 +1,7 @@
 package com.ralrilix.kateb.iran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ralrilix.kateb.iran.BaseInfo.BaseString;
 import com.ralrilix.kateb.iran.UI.Activity.MainActivity;
 import com.ralrilix.kateb.iran.UI.Activity.ShowBookActivity;
 import com.ralrilix.kateb.iran.UI.Activity.ShowBookExActivity;
 import com.ralrilix.kateb.iran.UI.Fragment.FragmentExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 /** Jobs 11 and 12: the book page and the second-hand book page; then the free/paid branch. */
@@ -104,6 +109,30 @@ public class BookPageTest extends AppTest {
         assertEquals("قیمت: 30000 تومان", text(page, R.id.cost));
         tap(page, R.id.add_to_txt, "با موفقیت به سبد خرید افزوده شد");
         tap(page, R.id.add_to_txt, "این محصول در سبد خرید شما موجود میباشد");
+    }
+
+    @Test
+    public void refusedCommentClosesTheLoadingDialog() throws IOException {
+        storeUser("user_id", "1");
+        ShowBookActivity page = book("1");
+        page.findViewById(R.id.camment_tab).performClick();
+        Dialog sheet = sheet(page);
+        ((EditText) sheet.findViewById(R.id.name)).setText("لیلا");
+        ((EditText) sheet.findViewById(R.id.txt)).setText("خواندنش را پیشنهاد می کنم");
+        ((ScaleRatingBar) sheet.findViewById(R.id.rat)).setRating(1);
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 5);
+            ex.getResponseBody().write("error".getBytes());
+            ex.close();
+        });
+        refusing.start();
+        BaseString.url_php = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+        sheet.findViewById(R.id.ok).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "خطا رخ داده است...مجدد تلاش کنید".equals(lastToast()));
+        assertFalse(loading.isShowing());
+        refusing.stop(0);
     }
 
     @Test

@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Job 16: the my-books tab and the player, reader and order tracking it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +126,29 @@ public class CageTest extends AppTest {
     }
 
     @Test
+    public void unplayableAudioShowsAnErrorInsteadOfCrashing() {
+        PlaySound player = start(new Intent(RuntimeEnvironment.getApplication(), PlaySound.class)
+                .putExtra("cover", "null").putExtra("link", server.phpUrl() + "none.wav"));
+        assertEquals("خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید", lastToast());
+        player.findViewById(R.id.play).performClick();
+        player.findViewById(R.id.play).performClick();
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void closedPlayerLeavesNoUpdateLoopBehind() {
+        String link = server.phpUrl() + "a.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ActivityController<PlaySound> player = Robolectric.buildActivity(PlaySound.class, new Intent(RuntimeEnvironment.getApplication(),
+                PlaySound.class).putExtra("cover", "null").putExtra("link", link)).setup();
+        player.get().findViewById(R.id.play).performClick();
+        player.get().findViewById(R.id.play).performClick();
+        player.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void trackingShowsPreparedAndAtTheShop() {
         View cage = cage("maryam", "maryam1234");
         cage.findViewById(R.id.kaqazi).performClick();
@@ -131,5 +157,6 @@ public class CageTest extends AppTest {
         assertFalse(prepared.findViewById(R.id.post).isShown());
         OrderTrack ready = start(open(cage, R.id.recycler_kaqazi, "مقاومت مصالح"));
         assertTrue(shows(ready.findViewById(R.id.state), "برای دریافت به فروشگاه مراجعه کنید"));
+        assertFalse(ready.findViewById(R.id.post).isShown());
     }
 }

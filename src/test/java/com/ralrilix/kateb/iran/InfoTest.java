@@ -2,15 +2,18 @@ package com.ralrilix.kateb.iran;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralrilix.kateb.iran.BaseInfo.BaseString;
 import com.ralrilix.kateb.iran.UI.Activity.AboutActivity;
 import com.ralrilix.kateb.iran.UI.Activity.ContactUs;
 import com.ralrilix.kateb.iran.UI.Activity.MainActivity;
@@ -19,6 +22,7 @@ import com.ralrilix.kateb.iran.UI.Activity.QuestionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -46,6 +50,16 @@ public class InfoTest extends AppTest {
                 text(about.getWindow().getDecorView(), R.id.txt));
         about.findViewById(R.id.cus).performClick();
         assertEquals(ContactUs.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linksDoNothingWhenTheSettingsFailed() {
+        BaseString.url_php = server.phpUrl().replace("/php/", "/none/");
+        ContactUs contact = start(new Intent(RuntimeEnvironment.getApplication(), ContactUs.class));
+        waitFor(() -> "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید".equals(lastToast()));
+        contact.findViewById(R.id.telegram).performClick();
+        contact.findViewById(R.id.insta).performClick();
+        assertNull(shadowOf(contact).getNextStartedActivity());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.nex3z.notificationbadge.NotificationBadge;
+import com.ralrilix.kateb.iran.BaseInfo.BaseString;
 import com.ralrilix.kateb.iran.Tools.Utils;
 import com.ralrilix.kateb.iran.UI.Activity.AboutActivity;
 import com.ralrilix.kateb.iran.UI.Activity.BasketActivity;
@@ -70,6 +71,16 @@ public class MainScreenTest extends AppTest {
         assertEquals(BasketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ((ViewGroup) main.findViewById(R.id.btmnav)).getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void unreachableServerStillBuildsTheScreenFromTheStoredUser() {
+        storeUser("user_id", "1", "user_user_name", "sara_a", "user_pass_word", "sara12345");
+        BaseString.url_php = server.phpUrl().replace("/php/", "/none/");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null);
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertFalse(main.isFinishing());
     }
 
     @Test

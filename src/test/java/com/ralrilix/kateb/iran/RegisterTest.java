@@ -64,8 +64,10 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
-    public void knownCodeCreditsTheInviter() throws IOException {
-        Login_RegActivity activity = register("نیما نوری", "nima_n", "nima12345", "09130001122", "KT1001");
+    public void knownCodeCreditsTheInviterOnceAcrossARetry() throws IOException {
+        Login_RegActivity activity = register("نیما نوری", "alireza", "nima12345", "09130001122", "KT1001");
+        waitFor(() -> lastToast() != null);
+        fill(activity, "نیما نوری", "nima_n", "nima12345", "09130001122", "KT1001");
         confirmAndOpenMain(activity);
         assertEquals("nima_n", Utils.getStringFromSP(activity, "user_user_name"));
         assertTrue(post("get_user_for_login.php", "User_Name", "sara_a", "Pass_Word", "sara12345").contains("\"Wallet_Amount\":\"105000\""));

@@ -53,6 +53,15 @@ public class WishListTest extends AppTest {
         assertEquals("از لیست علاقمندی ها حذف شد", lastToast());
     }
 
+    /** Confirms removing both rows before the first reply is handled. */
+    private static void removeBoth(RecyclerView list) {
+        for (int row = 0; row < 2; row++) {
+            list.getChildAt(row).findViewById(R.id.fav).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ad_first).performClick();
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+    }
+
     @Test
     public void shopAndSecondHandWishesAreListedAndRemoved() throws Exception {
         wish("5", "Clean Code", "Robert C. Martin", "2", "null", "null", "no", "30000");
@@ -74,5 +83,22 @@ public class WishListTest extends AppTest {
         removeFirst(shop);
         removeFirst(second);
         assertEquals("{\"data\":[]}", post("get_book_in_wish_list_by_user_id_is_exchange.php", "User_Id", "1", "Is_Exchange", "yes"));
+    }
+
+    @Test
+    public void twoQuickRemovalsEmptyBothTabs() throws Exception {
+        wish("5", "Clean Code", "Robert C. Martin", "2", "null", "null", "no", "30000");
+        wish("6", "ریاضی جامع کنکور", "-", "3", "null", "null", "no", "60000");
+        wish("101", "سمفونی مردگان", "عباس معروفی", "3", "تهران", "تهران", "yes", "40000");
+        wish("104", "تاریخ ایران کمبریج", "جمعی از نویسندگان", "3", "فارس", "شیراز", "yes", "70000");
+        storeUser("user_user_name", "sara_a", "user_pass_word", "sara12345");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.wish_list, 0);
+        WishListActivity wishes = start(nextStarted());
+        waitFor(() -> ((ViewPager) wishes.findViewById(R.id.container)).getAdapter() != null);
+        removeBoth(list(wishes, FragmentWishShop.class, R.id.wish_rec));
+        removeBoth(list(wishes, FragmentWish_EXShop.class, R.id.wish_ex_rec));
+        assertEquals("{\"data\":[]}", post("get_book_in_wish_list_by_user_id_is_exchange.php", "User_Id", "1", "Is_Exchange", "no"));
     }
 }

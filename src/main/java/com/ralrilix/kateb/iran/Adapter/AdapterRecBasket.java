@@ -137,6 +137,7 @@ public class AdapterRecBasket extends RecyclerView.Adapter<AdapterRecBasket.View
      * second only closes the dialog.
      */
     private void dislike(Context context, int position, String Item_Id, int cost) {
+        Inforec item = data.get(position);
         // The dialog is configured through static calls after init, which also returns the two
         // buttons wired below. show comes last, after both listeners are set.
         Button[] button = AnimationDialog.init(context, false);
@@ -151,9 +152,9 @@ public class AdapterRecBasket extends RecyclerView.Adapter<AdapterRecBasket.View
             @Override
             public void onClick(View view) {
                 AnimationDialog.close();
-                // The position and cost passed here are the values captured when the remove button
-                // was pressed.
-                remove_item(BaseString.File_Name_Delete_One_Book_In_Basket_List_By_User_Name, context, Item_Id, position, cost);
+                // The row and cost passed here are the values captured when the remove button was
+                // pressed; the row's position is looked up again when the reply comes.
+                remove_item(BaseString.File_Name_Delete_One_Book_In_Basket_List_By_User_Name, context, Item_Id, item, cost);
             }
         });
         button[1].setOnClickListener(new View.OnClickListener() {
@@ -169,7 +170,7 @@ public class AdapterRecBasket extends RecyclerView.Adapter<AdapterRecBasket.View
      * Posts the delete for one book of the current user. The total and the list change only when
      * the server replies with exactly "ok".
      */
-    private void remove_item(String File, Context context, String Row_id, int position, int cost) {
+    private void remove_item(String File, Context context, String Row_id, Inforec item, int cost) {
         String url = BaseString.url_php + File;
         // Clears any cached entry for this URL before the request is queued.
         FirstSetting.getInstance().getRequestQueue().getCache().remove(url);
@@ -182,9 +183,9 @@ public class AdapterRecBasket extends RecyclerView.Adapter<AdapterRecBasket.View
                     if (response.equals("ok")) {
                         Toasty.success(context, "از لیست حذف شد", Toast.LENGTH_SHORT).show();
                         // The basket total is lowered before the row is removed. Both use the cost
-                        // and position from the click.
+                        // and row from the click; earlier removals may have moved the row.
                         BasketActivity.Decrease_Cost(cost);
-                        removeItem(position);
+                        removeItem(data.indexOf(item));
                     } else {
                         Toasty.error(context, "خطا رخ داده است...مجدد تلاش کنید", Toast.LENGTH_SHORT).show();
                     }

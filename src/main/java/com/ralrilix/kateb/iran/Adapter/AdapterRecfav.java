@@ -122,8 +122,8 @@ public class AdapterRecfav extends RecyclerView.Adapter<AdapterRecfav.ViewHolder
             fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row index is read at tap time and carried through the dialog and the
-                    // network reply to removeItem.
+                    // The row is picked at tap time; its index is looked up again when the
+                    // network reply reaches removeItem.
                     dislike(context, getLayoutPosition(), id);
                 }
             });
@@ -142,6 +142,7 @@ public class AdapterRecfav extends RecyclerView.Adapter<AdapterRecfav.ViewHolder
     }
 
     private void dislike(Context context, int pos, String bookId) {
+        Inforec item = data.get(pos);
         // The dialog is set up through static calls, so every setting has to be made before
         // show(). buttons[0] confirms and sends the removal; buttons[1] only closes the dialog.
         Button[] buttons = AnimationDialog.init(context, false);
@@ -164,7 +165,7 @@ public class AdapterRecfav extends RecyclerView.Adapter<AdapterRecfav.ViewHolder
                         BaseString.File_Name_Delete_Book_In_Wish_List,
                         context,
                         bookId,
-                        pos
+                        item
                 );
             }
         });
@@ -179,7 +180,7 @@ public class AdapterRecfav extends RecyclerView.Adapter<AdapterRecfav.ViewHolder
         AnimationDialog.show();
     }
 
-    private void remove_fav(String file_name, Context context, String book_id, int pos) {
+    private void remove_fav(String file_name, Context context, String book_id, Inforec item) {
 
         FirstSetting.getInstance().getRequestQueue().getCache().remove(BaseString.url_php + file_name);
         StringRequest request = new StringRequest(Request.Method.POST, BaseString.url_php + file_name, new Response.Listener<String>() {
@@ -191,7 +192,7 @@ public class AdapterRecfav extends RecyclerView.Adapter<AdapterRecfav.ViewHolder
                     // with surrounding whitespace, shows an error and keeps the row.
                     if (response.equals("ok")) {
                         Toasty.success(context, "از لیست علاقمندی ها حذف شد", Toast.LENGTH_SHORT).show();
-                        removeItem(pos);
+                        removeItem(data.indexOf(item));
                     } else {
                         Toasty.error(context, "خطا رخ داده است...مجدد تلاش کنید", Toast.LENGTH_SHORT).show();
                     }

@@ -123,8 +123,8 @@ public class AdapterRecfavex extends RecyclerView.Adapter<AdapterRecfavex.ViewHo
             fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row index is read at tap time and passed through the dialog and the
-                    // network reply to removeItem.
+                    // The row is picked at tap time; its index is looked up again when the
+                    // network reply reaches removeItem.
                     dislike(context, getLayoutPosition(), id);
                 }
             });
@@ -143,6 +143,7 @@ public class AdapterRecfavex extends RecyclerView.Adapter<AdapterRecfavex.ViewHo
     }
 
     private void dislike(Context context, int pos, String bookId) {
+        Inforec item = data.get(pos);
         // All dialog settings are static calls and must come before show(). buttons[0] confirms
         // and sends the removal; buttons[1] only closes.
         Button[] buttons = AnimationDialog.init(context, false);
@@ -167,7 +168,7 @@ public class AdapterRecfavex extends RecyclerView.Adapter<AdapterRecfavex.ViewHo
                         BaseString.File_Name_Delete_Book_In_Wish_List_EX,
                         context,
                         bookId,
-                        pos
+                        item
                 );
             }
         });
@@ -182,7 +183,7 @@ public class AdapterRecfavex extends RecyclerView.Adapter<AdapterRecfavex.ViewHo
         AnimationDialog.show();
     }
 
-    private void remove_fav(String file_name, Context context, String book_id, int pos) {
+    private void remove_fav(String file_name, Context context, String book_id, Inforec item) {
 
         FirstSetting.getInstance().getRequestQueue().getCache().remove(BaseString.url_php + file_name);
         StringRequest request = new StringRequest(Request.Method.POST, BaseString.url_php + file_name, new Response.Listener<String>() {
@@ -194,7 +195,7 @@ public class AdapterRecfavex extends RecyclerView.Adapter<AdapterRecfavex.ViewHo
                     // shows an error and keeps the row in place.
                     if (response.equals("ok")) {
                         Toasty.success(context, "از لیست علاقمندی ها حذف شد", Toast.LENGTH_SHORT).show();
-                        removeItem(pos);
+                        removeItem(data.indexOf(item));
                     } else {
                         Toasty.error(context, "خطا رخ داده است...مجدد تلاش کنید", Toast.LENGTH_SHORT).show();
                     }

@@ -124,6 +124,8 @@ public class ContactUs extends AppCompatActivity {
             public void onClick(View v) {
 
                 String url = t_l;
+                // The link is unknown until the settings request succeeds
+                if (url == null) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);
@@ -135,6 +137,8 @@ public class ContactUs extends AppCompatActivity {
             public void onClick(View v) {
 
                 String url = i_l;
+                // The link is unknown until the settings request succeeds
+                if (url == null) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 startActivity(i);

@@ -42,6 +42,9 @@ public class Login_RegActivity extends AppCompatActivity {
 
     //رجیستر
     private EditText name_reg, username_reg, password_reg, mobile_reg, moaref, mail_reg;
+    // The referral code whose inviter was already credited, so a retried registration does not
+    // credit it again.
+    private String credited_code = "";
     private Button signinb, signup;
     private TextView signupb, forget, title, signin, skip;
     //ورود
@@ -175,7 +178,7 @@ public class Login_RegActivity extends AppCompatActivity {
                     Toasty.error(Login_RegActivity.this, "کلمه عبور شما نباید کمتر از 8 حرف باشد", Toasty.LENGTH_SHORT).show();
                 } else if (mobile_reg.getText().toString().length() != 11) {
                     Toasty.error(Login_RegActivity.this, "شماره تماس خود را به درستی وارد کنید", Toasty.LENGTH_SHORT).show();
-                } else if (moaref.getText().toString().equals("")) {
+                } else if (moaref.getText().toString().equals("") || moaref.getText().toString().equals(credited_code)) {
                     Register(BaseString.File_Name_Insert_New_User, Login_RegActivity.this);
                 } else {
                     get_intro_sub_code(BaseString.File_Name_Update_User_List_Success_Invite, Login_RegActivity.this);
@@ -415,6 +418,7 @@ public class Login_RegActivity extends AppCompatActivity {
                 if (response.equals("not_exist")) {
                     Toasty.error(context, "کد معرف وارد شده صحیح نمیباشد", Toasty.LENGTH_SHORT).show();
                 } else {
+                    credited_code = moaref.getText().toString();
                     Register(BaseString.File_Name_Insert_New_User, Login_RegActivity.this);
                 }
 

@@ -490,6 +490,12 @@ public class MainActivity extends AppCompatActivity {
                             loading.dismiss();
                             Log.d(BaseString.Volley_TAG_Catch + "onResponse", e.toString());
                             Toasty.error(context, "خطا در پردازش اطلاعات.مجددا تلاش کنید", Toast.LENGTH_SHORT).show();
+                            // The screen is still built, from the user stored by the last login.
+                            SetupViewPager(viewPager);
+                            BTMNav();
+                            EditSize();
+                            SetNavigationDrawable();
+                            SetOnClick();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -498,6 +504,12 @@ public class MainActivity extends AppCompatActivity {
                 loading.dismiss();
                 Log.d(BaseString.Volley_TAG_Catch + "onErrorResponse", error.toString());
                 Toasty.error(context, "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید", Toast.LENGTH_SHORT).show();
+                // The screen is still built, from the user stored by the last login.
+                SetupViewPager(viewPager);
+                BTMNav();
+                EditSize();
+                SetNavigationDrawable();
+                SetOnClick();
             }
         }) {
             @Override

@@ -70,8 +70,12 @@ public class OrderTrack extends AppCompatActivity {
             // post button dials.
             if (send_method.equals("peik")) state.setText("کتاب شما  تحویل پیک گردید\n" +
                     "شماره همراه پیک: "+code);
-            else state.setText("کتاب شما آماده میباشد\n" +
-                    "برای دریافت به فروشگاه مراجعه کنید");
+            else {
+                state.setText("کتاب شما آماده میباشد\n" +
+                        "برای دریافت به فروشگاه مراجعه کنید");
+                // Picked up at the shop: there is no courier to call.
+                post.setVisibility(View.GONE);
+            }
         }else { anim_wait();
             state.setText("کتاب شما در حال آماده سازی میباشد...");
             // The courier call button is hidden while the order is still being prepared.

@@ -31,6 +31,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 public class PlaySound extends AppCompatActivity {
 
     private MediaPlayer mPlayer = null;
+    private final Handler mHandler = new Handler();
     private SeekBar seekbar;
     private InteractivePlayerView ipv;
     private String cover,link;
@@ -119,21 +120,30 @@ public class PlaySound extends AppCompatActivity {
         if (mPlayer == null) {
             Uri myUri = Uri.parse(link);
             mPlayer=MediaPlayer.create(PlaySound.this,myUri);
+            // create gives null when the link cannot be prepared, e.g. offline
+            if (mPlayer == null) {
+                Toasty.error(this, "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 StopMedia();
+                // The next tap on the play button starts the track again.
+                isplay=false;
+                play.setImageResource(R.drawable.play_c);
             }
         });
         mPlayer.start();
-        final Handler mHandler = new Handler();
+        // Only one update loop runs: a new PlayMedia() drops the loop of the one before.
+        mHandler.removeCallbacksAndMessages(null);
         // Update the seekbar position once a second
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Each PlayMedia() call starts its own repeating loop. The loop keeps posting
-                // after StopMedia(), so it skips the update while mPlayer is null.
+                // The loop keeps posting after StopMedia() until onDestroy, so it skips the
+                // update while mPlayer is null.
                 if( mPlayer != null ){
                     // Milliseconds are converted to seconds, e.g. 83500 ms becomes 83.
                     int mCurrentPosition = mPlayer.getCurrentPosition() / 1000;
@@ -151,8 +161,9 @@ public class PlaySound extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the player so audio does not outlive the activity.
+        // Releases the player and the update loop so neither outlives the activity.
         StopMedia();
+        mHandler.removeCallbacksAndMessages(null);
     }
     private void StopMedia(){
         if (mPlayer != null) {
@@ -175,7 +186,7 @@ public class PlaySound extends AppCompatActivity {
         try {
             play.setImageResource(R.drawable.play_c);
             ipv.stop();
-            // After completion mPlayer is null, and the exception is caught here.
+            // When the link could not be prepared mPlayer is null, and the exception is caught here.
             mPlayer.pause();
         } catch (Exception e) {
             Log.d(BaseString.Pause_Sound_With_Multi_Player,e.toString());

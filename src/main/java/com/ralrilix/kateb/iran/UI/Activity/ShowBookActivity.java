@@ -1032,6 +1032,9 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
                         try {
                             if (response.equals("ok")) {
                                 update_all_star(BaseString.File_Name_Update_All_Star, context, all_star);
+                            } else {
+                                loading.dismiss();
+                                Toasty.error(context, "خطا رخ داده است...مجدد تلاش کنید", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             loading.dismiss();
