@@ -28,8 +28,10 @@ import com.willy.ratingbar.ScaleRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -141,7 +143,7 @@ public class BookPageTest extends AppTest {
         ShowBookActivity page = book("1");
         page.findViewById(R.id.camment_tab).performClick();
         Dialog sheet = sheet(page);
-        ((EditText) sheet.findViewById(R.id.txt)).setText("خواندنش را پیشنهاد می کنم");
+        ((EditText) sheet.findViewById(R.id.txt)).setText("خواندنش را به همه/دوستان پیشنهاد می کنم");
         ((ScaleRatingBar) sheet.findViewById(R.id.rat)).setRating(1);
         sheet.findViewById(R.id.ok).performClick();
         assertEquals("تمامی فیلد ها باید پر شود", lastToast());
@@ -154,7 +156,7 @@ public class BookPageTest extends AppTest {
         assertEquals(3, ((ScaleRatingBar) again.findViewById(R.id.rat)).getRating(), 0);
         again.findViewById(R.id.camment_tab).performClick();
         View pager = again.findViewById(R.id.pager);
-        waitFor(() -> shows(pager, "خواندنش را پیشنهاد می کنم"));
+        waitFor(() -> shows(pager, "خواندنش را به همه/دوستان پیشنهاد می کنم"));
         assertTrue(shows(pager, "لیلا"));
     }
 
@@ -196,6 +198,26 @@ public class BookPageTest extends AppTest {
         waitFor(() -> heart(again) == R.drawable.fav);
         tap(again, R.id.fav, "از لیست علاقمندی ها حذف شد");
         assertEquals(R.drawable.like, heart(again));
+    }
+
+    @Test
+    public void bookPagesAreRebuiltAfterRecreation() {
+        storeUser("user_id", "1", "user_user_name", "sara_a");
+        ActivityController<ShowBookActivity> shop = Robolectric.buildActivity(ShowBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowBookActivity.class).putExtra("id", "1")).setup();
+        waitFor(() -> ((ViewPager) shop.get().findViewById(R.id.pager)).getAdapter() != null);
+        shop.get().findViewById(R.id.camment_tab).performClick();
+        shop.recreate();
+        waitFor(() -> ((ViewPager) shop.get().findViewById(R.id.pager)).getAdapter() != null);
+        shop.get().findViewById(R.id.camment_tab).performClick();
+        waitFor(() -> shows(shop.get().findViewById(R.id.pager), "کتابی عالی و خواندنی."));
+        ActivityController<ShowBookExActivity> second = Robolectric.buildActivity(ShowBookExActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowBookExActivity.class).putExtra("id", "104")).setup();
+        waitFor(() -> ((ViewPager) second.get().findViewById(R.id.pager)).getAdapter() != null);
+        second.recreate();
+        waitFor(() -> ((ViewPager) second.get().findViewById(R.id.pager)).getAdapter() != null);
+        second.get().findViewById(R.id.info_call_tab).performClick();
+        waitFor(() -> shows(second.get().findViewById(R.id.pager), "09191234000"));
     }
 
     private static List<View> exchangeRows(MainActivity main) {

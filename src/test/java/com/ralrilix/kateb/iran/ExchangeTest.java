@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
+import com.ralrilix.kateb.iran.BaseInfo.BaseString;
 import com.ralrilix.kateb.iran.Tools.Utils;
 import com.ralrilix.kateb.iran.UI.Activity.MainActivity;
 import com.ralrilix.kateb.iran.UI.Activity.ManagerBook;
@@ -234,6 +235,10 @@ public class ExchangeTest extends AppTest {
         writePicture(picked);
         shadowOf(sell).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
+        BaseString.url_php = server.phpUrl().replace("/php/", "/none/");
+        form.findViewById(R.id.ok).performClick();
+        waitFor(() -> lastToast() != null);
+        BaseString.url_php = server.phpUrl();
         form.findViewById(R.id.ok).performClick();
         waitFor(sell::isFinishing);
         assertEquals("کتاب شما با موفقیت ثبت شد و پس از تایید نمایش داده میشود", lastToast());
@@ -243,6 +248,9 @@ public class ExchangeTest extends AppTest {
         assertEquals(200, picture.getResponseCode());
         byte[] jpeg = picture.getInputStream().readAllBytes();
         assertTrue(jpeg.length > 100 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        for (int i = 1; i < jpeg.length - 1; i++) {
+            assertFalse("a second picture starts at " + i, jpeg[i] == (byte) 0xFF && jpeg[i + 1] == (byte) 0xD8);
+        }
     }
 
     @Test

@@ -490,7 +490,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
     @Override
     public void onResult(Object result) {
         if (!result.toString().equalsIgnoreCase("swiped_down") && !result.toString().equals("closed")) {
-            String[] all_arg = result.toString().split("/");
+            String[] all_arg = (String[]) result;
             String cname = all_arg[0];
             String ctxt = all_arg[1];
             int crat = Integer.parseInt(all_arg[2].substring(0, 1));

@@ -52,9 +52,10 @@ public class FilterFabComment extends AAH_FabulousFragment {
             public void onClick(View v) {
                 // All three inputs are required. A rating of 0 means no star was picked.
                 if (!name.getText().toString().equals("") && !txt.getText().toString().equals("") && rat.getRating() != 0) {
-                    // The result is name, text and rating joined by "/", for example "x/y/4.0",
-                    // since the float rating prints with a decimal.
-                    closeFilter(name.getText().toString() + "/" + txt.getText().toString() + "/" + rat.getRating());
+                    // The result is name, text and rating as three strings, for example
+                    // {"x", "y/z", "4.0"}, so a "/" typed in the text stays in it. The float
+                    // rating prints with a decimal.
+                    closeFilter(new String[]{name.getText().toString(), txt.getText().toString(), String.valueOf(rat.getRating())});
                 } else {
                     Toasty.error(getContext(), "تمامی فیلد ها باید پر شود", Toast.LENGTH_SHORT).show();
                 }

@@ -305,6 +305,7 @@ public class FragmentAddBook extends Fragment {
             }
         }else if(resultCode == UCrop.RESULT_ERROR){
             UCrop.getError(data);
+            Toasty.error(getContext(),"خطا در پردازش اطلاعات.مجددا تلاش کنید",Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -407,7 +408,9 @@ public class FragmentAddBook extends Fragment {
      */
     public void UploadImageToServer(final String img_name) {
 
-        // Quality 40 keeps the upload small. The result goes into the stream created once in Init.
+        // Quality 40 keeps the upload small. The result goes into the stream created once in Init,
+        // emptied first so a second submit sends only this image.
+        byteArrayOutputStream.reset();
         FixBitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream);
 
         byteArray = byteArrayOutputStream.toByteArray();
@@ -429,13 +432,14 @@ public class FragmentAddBook extends Fragment {
                 super.onPostExecute(string1);
                 loading.dismiss();
                 // The server must reply with exactly "ok" for success. Any other text is shown to
-                // the user as the error, including an empty string when the status is not 200 or
-                // the request threw. On success the hosting activity is closed.
+                // the user as the error; an empty string, when the status is not 200 or the
+                // request threw, shows the connection error. On success the hosting activity is
+                // closed.
                 if(string1.equals("ok")){
                     Toasty.success(getContext(),"کتاب شما با موفقیت ثبت شد و پس از تایید نمایش داده میشود",Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }else{
-                    Toasty.error(getContext(),string1,Toast.LENGTH_SHORT).show();;
+                    Toasty.error(getContext(),string1.equals("") ? "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید" : string1,Toast.LENGTH_SHORT).show();;
                 }
             }
 
@@ -550,12 +554,16 @@ public class FragmentAddBook extends Fragment {
 
                         stringBuilder.append(RC2);
                     }
+                    bufferedReader.close();
                 }
 
             } catch (Exception e) {
 
                 e.printStackTrace();
 
+            } finally {
+                // Frees the connection on every path, read or failed.
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return stringBuilder.toString();

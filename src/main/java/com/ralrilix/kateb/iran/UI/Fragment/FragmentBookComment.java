@@ -35,9 +35,13 @@ public class FragmentBookComment extends Fragment {
     private AdapterRecComment adapterRecComment;
 
 
+    // The system rebuilds the fragment through this constructor, from the kept arguments.
+    public FragmentBookComment() {
+    }
+
     /**
-     * The lists are copied into this fragment's own lists, so later changes to the caller's lists
-     * do not alter what is shown.
+     * The lists are copied into this fragment's own lists, kept in its arguments, so later changes
+     * to the caller's lists do not alter what is shown.
      */
     public FragmentBookComment(ArrayList<String> comment_Name, ArrayList<String> comment_TXT, ArrayList<String> comment_Time, ArrayList<Integer> comment_Rat) {
         Comment_Name.clear();
@@ -49,7 +53,12 @@ public class FragmentBookComment extends Fragment {
         Comment_TXT.addAll(comment_TXT);
         Comment_Time.addAll(comment_Time);
         Comment_Rat.addAll(comment_Rat);
-
+        Bundle args = new Bundle();
+        args.putStringArrayList("Comment_Name", Comment_Name);
+        args.putStringArrayList("Comment_TXT", Comment_TXT);
+        args.putStringArrayList("Comment_Time", Comment_Time);
+        args.putIntegerArrayList("Comment_Rat", Comment_Rat);
+        setArguments(args);
     }
 
     @Override
@@ -62,6 +71,10 @@ public class FragmentBookComment extends Fragment {
 
 
     private void Init(View view) {
+        Comment_Name = getArguments().getStringArrayList("Comment_Name");
+        Comment_TXT = getArguments().getStringArrayList("Comment_TXT");
+        Comment_Time = getArguments().getStringArrayList("Comment_Time");
+        Comment_Rat = getArguments().getIntegerArrayList("Comment_Rat");
         recyclerView = view.findViewById(R.id.recycler);
     }
 

@@ -49,9 +49,13 @@ public class FragmentBookInfo extends Fragment {
         return view;
     }
 
+    // The system rebuilds the fragment through this constructor, from the kept arguments.
+    public FragmentBookInfo() {
+    }
+
     /**
-     * Every argument must be non-null. sizee, motarjemm and sh_name are compared with equals, and
-     * the rest are passed to setText.
+     * The values are kept in the arguments as well. Every argument must be non-null. sizee,
+     * motarjemm and sh_name are compared with equals, and the rest are passed to setText.
      */
     public FragmentBookInfo(String timee, String namee, String writerr, String motarjemm, String sizee, String pagee, String kindd, String catt, String nasherr, String lngg, String sh_name) {
         this.timee = timee;
@@ -65,9 +69,33 @@ public class FragmentBookInfo extends Fragment {
         this.nasherr = nasherr;
         this.lngg = lngg;
         this.sh_name = sh_name;
+        Bundle args = new Bundle();
+        args.putString("timee", timee);
+        args.putString("namee", namee);
+        args.putString("writerr", writerr);
+        args.putString("motarjemm", motarjemm);
+        args.putString("sizee", sizee);
+        args.putString("pagee", pagee);
+        args.putString("kindd", kindd);
+        args.putString("catt", catt);
+        args.putString("nasherr", nasherr);
+        args.putString("lngg", lngg);
+        args.putString("sh_name", sh_name);
+        setArguments(args);
     }
 
     private void Init(View view) {
+        timee = getArguments().getString("timee");
+        namee = getArguments().getString("namee");
+        writerr = getArguments().getString("writerr");
+        motarjemm = getArguments().getString("motarjemm");
+        sizee = getArguments().getString("sizee");
+        pagee = getArguments().getString("pagee");
+        kindd = getArguments().getString("kindd");
+        catt = getArguments().getString("catt");
+        nasherr = getArguments().getString("nasherr");
+        lngg = getArguments().getString("lngg");
+        sh_name = getArguments().getString("sh_name");
         size_ll = view.findViewById(R.id.size_ll);
         motarjem_ll = view.findViewById(R.id.motarjem_ll);
         lng = view.findViewById(R.id.lng);

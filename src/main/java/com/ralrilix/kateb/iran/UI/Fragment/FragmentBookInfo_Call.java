@@ -35,9 +35,13 @@ public class FragmentBookInfo_Call extends Fragment {
         return view;
     }
 
+    // The system rebuilds the fragment through this constructor, from the kept arguments.
+    public FragmentBookInfo_Call() {
+    }
+
     /**
-     * The values are kept in fields until onCreateView inflates the layout, because the text views
-     * do not exist before that.
+     * The values are kept in the arguments until onCreateView inflates the layout, because the
+     * text views do not exist before that.
      */
     public FragmentBookInfo_Call(String namee, String phonee, String tozih, String ostan, String city) {
         Namee = namee;
@@ -45,9 +49,21 @@ public class FragmentBookInfo_Call extends Fragment {
         Tozihh = tozih;
         ostann = ostan;
         cityy = city;
+        Bundle args = new Bundle();
+        args.putString("Namee", namee);
+        args.putString("Phonee", phonee);
+        args.putString("Tozihh", tozih);
+        args.putString("ostann", ostan);
+        args.putString("cityy", city);
+        setArguments(args);
     }
 
     private void Init(View view) {
+        Namee = getArguments().getString("Namee");
+        Phonee = getArguments().getString("Phonee");
+        Tozihh = getArguments().getString("Tozihh");
+        ostann = getArguments().getString("ostann");
+        cityy = getArguments().getString("cityy");
         phone = view.findViewById(R.id.phone);
         toz = view.findViewById(R.id.toz);
         name = view.findViewById(R.id.name);

@@ -24,14 +24,22 @@ public class FragmentBookToz extends Fragment {
         return view;
     }
 
+    // The system rebuilds the fragment through this constructor, from the kept arguments.
+    public FragmentBookToz() {
+    }
+
     /**
-     * The text is held until onCreateView, where Init applies it to the view.
+     * The text is held in the arguments until onCreateView, where Init applies it to the view.
      */
     public FragmentBookToz(String matn) {
         MATN = matn;
+        Bundle args = new Bundle();
+        args.putString("MATN", matn);
+        setArguments(args);
     }
 
     private void Init(View view) {
+        MATN = getArguments().getString("MATN");
         txt = view.findViewById(R.id.txt);
         txt.setText(MATN, true);
     }

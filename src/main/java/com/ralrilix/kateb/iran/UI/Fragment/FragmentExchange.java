@@ -344,8 +344,8 @@ public class FragmentExchange extends Fragment {
                                     Row_Book_LNG.add(jsonArray.getJSONObject(i).getString("Lng_Name"));
                                     Row_Book_Name.add(jsonArray.getJSONObject(i).getString("Book_Name"));
                                     Row_Book_Link_Pic.add(jsonArray.getJSONObject(i).getString("Pic_URL"));
-                                    // The word for toman is added to the amount here. The search
-                                    // path stores the bare Amount value.
+                                    // The word for toman is added to the amount here, as in the
+                                    // search path.
                                     Row_Book_Cost.add(jsonArray.getJSONObject(i).getString("Amount") + " تومان");
                                     Row_Book_Address_Ostan.add(jsonArray.getJSONObject(i).getString("State"));
                                     Row_Book_Address_City.add(jsonArray.getJSONObject(i).getString("City"));
@@ -437,7 +437,7 @@ public class FragmentExchange extends Fragment {
                                     Row_Book_LNG.add(jsonArray.getJSONObject(i).getString("Lng_Name"));
                                     Row_Book_Name.add(jsonArray.getJSONObject(i).getString("Book_Name"));
                                     Row_Book_Link_Pic.add(jsonArray.getJSONObject(i).getString("Pic_URL"));
-                                    Row_Book_Cost.add(jsonArray.getJSONObject(i).getString("Amount"));
+                                    Row_Book_Cost.add(jsonArray.getJSONObject(i).getString("Amount") + " تومان");
                                     Row_Book_Address_Ostan.add(jsonArray.getJSONObject(i).getString("State"));
                                     Row_Book_Address_City.add(jsonArray.getJSONObject(i).getString("City"));
                                     if (jsonArray.getJSONObject(i).getString("Lable").equals("yes")) {
