@@ -62,16 +62,22 @@ public class WishListTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    @Test
-    public void shopAndSecondHandWishesAreListedAndRemoved() throws Exception {
-        wish("5", "Clean Code", "Robert C. Martin", "2", "null", "null", "no", "30000");
-        wish("104", "تاریخ ایران کمبریج", "جمعی از نویسندگان", "3", "فارس", "شیراز", "yes", "70000");
+    /** Sara opens the wish list from MainActivity's drawer. */
+    private static WishListActivity openWishes() {
         storeUser("user_user_name", "sara_a", "user_pass_word", "sara12345");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.wish_list, 0);
         WishListActivity wishes = start(nextStarted());
         waitFor(() -> ((ViewPager) wishes.findViewById(R.id.container)).getAdapter() != null);
+        return wishes;
+    }
+
+    @Test
+    public void shopAndSecondHandWishesAreListedAndRemoved() throws Exception {
+        wish("5", "Clean Code", "Robert C. Martin", "2", "null", "null", "no", "30000");
+        wish("104", "تاریخ ایران کمبریج", "جمعی از نویسندگان", "3", "فارس", "شیراز", "yes", "70000");
+        WishListActivity wishes = openWishes();
 
         RecyclerView shop = list(wishes, FragmentWishShop.class, R.id.wish_rec);
         assertEquals(1, shop.getChildCount());
@@ -91,12 +97,7 @@ public class WishListTest extends AppTest {
         wish("6", "ریاضی جامع کنکور", "-", "3", "null", "null", "no", "60000");
         wish("101", "سمفونی مردگان", "عباس معروفی", "3", "تهران", "تهران", "yes", "40000");
         wish("104", "تاریخ ایران کمبریج", "جمعی از نویسندگان", "3", "فارس", "شیراز", "yes", "70000");
-        storeUser("user_user_name", "sara_a", "user_pass_word", "sara12345");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter() != null);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.wish_list, 0);
-        WishListActivity wishes = start(nextStarted());
-        waitFor(() -> ((ViewPager) wishes.findViewById(R.id.container)).getAdapter() != null);
+        WishListActivity wishes = openWishes();
         removeBoth(list(wishes, FragmentWishShop.class, R.id.wish_rec));
         removeBoth(list(wishes, FragmentWish_EXShop.class, R.id.wish_ex_rec));
         assertEquals("{\"data\":[]}", post("get_book_in_wish_list_by_user_id_is_exchange.php", "User_Id", "1", "Is_Exchange", "no"));
