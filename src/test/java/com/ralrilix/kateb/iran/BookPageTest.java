@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralrilix.kateb.iran.BaseInfo.BaseString;
+import com.ralrilix.kateb.iran.Tools.FirstSetting;
 import com.ralrilix.kateb.iran.UI.Activity.MainActivity;
 import com.ralrilix.kateb.iran.UI.Activity.ShowBookActivity;
 import com.ralrilix.kateb.iran.UI.Activity.ShowBookExActivity;
@@ -62,6 +63,13 @@ public class BookPageTest extends AppTest {
         waitFor(() -> toast.equals(lastToast()));
     }
 
+    /** Becomes true once a reply from the given server file has been handled. */
+    private static boolean[] answered(String file) {
+        boolean[] done = new boolean[1];
+        FirstSetting.getInstance().getRequestQueue().addRequestFinishedListener(r -> done[0] |= r.getUrl().endsWith(file));
+        return done;
+    }
+
     private static Dialog sheet(ShowBookActivity page) {
         Dialog before = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.fab).performClick();
@@ -72,6 +80,7 @@ public class BookPageTest extends AppTest {
     @Test
     public void bookPageShowsDetailsCommentsRelatedAndTheHeart() {
         storeUser("user_id", "1", "user_user_name", "sara_a");
+        boolean[] heartChecked = answered(BaseString.File_Name_Get_Book_In_Wish_List_Is_Exist);
         ShowBookActivity page = book("1");
         assertEquals(List.of("بوف کور", "صادق هدایت", "قیمت: 45000 تومان"),
                 List.of(text(page, R.id.name), text(page, R.id.writer), text(page, R.id.cost)));
@@ -86,6 +95,7 @@ public class BookPageTest extends AppTest {
         waitFor(() -> shows(pager, "کتابی عالی و خواندنی."));
         assertTrue(shows(pager, "ترجمه و چاپ خوبی دارد.") && !shows(pager, "این نظر هنوز تایید نشده است."));
 
+        waitFor(() -> heartChecked[0]);
         assertEquals(R.drawable.like, heart(page));
         tap(page, R.id.fav, "به لیست علاقمندی ها افزوده شد");
         assertEquals(R.drawable.fav, heart(page));
@@ -176,6 +186,7 @@ public class BookPageTest extends AppTest {
         Intent open = nextStarted();
         assertEquals("104", open.getStringExtra("id"));
 
+        boolean[] heartChecked = answered(BaseString.File_Name_Get_Book_In_Wish_List_Is_Exist_Exist);
         ShowBookExActivity page = start(open);
         View pager = page.findViewById(R.id.pager);
         waitFor(() -> ((ViewPager) pager).getAdapter() != null);
@@ -191,7 +202,8 @@ public class BookPageTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:09191234000", dial.getDataString());
 
-        waitFor(() -> heart(page) == R.drawable.like);
+        waitFor(() -> heartChecked[0]);
+        assertEquals(R.drawable.like, heart(page));
         tap(page, R.id.fav, "به لیست علاقمندی ها افزوده شد");
         assertEquals(R.drawable.fav, heart(page));
         ShowBookExActivity again = start(open);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -237,7 +238,8 @@ public class ExchangeTest extends AppTest {
 
         BaseString.url_php = server.phpUrl().replace("/php/", "/none/");
         form.findViewById(R.id.ok).performClick();
-        waitFor(() -> lastToast() != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
         BaseString.url_php = server.phpUrl();
         form.findViewById(R.id.ok).performClick();
         waitFor(sell::isFinishing);
