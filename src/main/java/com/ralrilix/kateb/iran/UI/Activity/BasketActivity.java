@@ -114,12 +114,12 @@ public class BasketActivity extends AppCompatActivity {
             }
         });
         loading = Utils.Loading_dialog(this,"در حال دریافت اطلاعات");
-        i_have_gift = (CheckBox) findViewById(R.id.i_have_gift);
-        cost = (TextView) findViewById(R.id.cost);
-        code = (EditText) findViewById(R.id.code);
-        ok = (Button) findViewById(R.id.ok);
-        Recycler = (RecyclerView) findViewById(R.id.recycler);
-        back = (ImageView) findViewById(R.id.back);
+        i_have_gift = findViewById(R.id.i_have_gift);
+        cost = findViewById(R.id.cost);
+        code = findViewById(R.id.code);
+        ok = findViewById(R.id.ok);
+        Recycler = findViewById(R.id.recycler);
+        back = findViewById(R.id.back);
     }
 
     private void Recycler(Context context) {

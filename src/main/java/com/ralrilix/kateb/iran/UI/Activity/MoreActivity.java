@@ -98,12 +98,12 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
         ebook = true;
         book = true;
         loading = Utils.Loading_dialog(this, "در حال دریافت اطلاعات");
-        Recycler = (RecyclerView) findViewById(R.id.recycler);
+        Recycler = findViewById(R.id.recycler);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
 
 
-        title = (TextView) findViewById(R.id.titr);
+        title = findViewById(R.id.titr);
 
         // Falls back to a generic title when no extras were passed.
         try {
@@ -127,8 +127,8 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
         }
 
 
-        view_mode = (ImageView) findViewById(R.id.view_mode);
-        back = (ImageView) findViewById(R.id.back);
+        view_mode = findViewById(R.id.view_mode);
+        back = findViewById(R.id.back);
     }
 
     //چیدمان لیست کتاب ها به صورت شبکه ای یا خطی تنظیم می شود

@@ -115,25 +115,25 @@ public class ShowBookExActivity extends AppCompatActivity {
         }
         loading = Utils.Loading_dialog(ShowBookExActivity.this, "در حال دریافت اطلاعات");
         ///////////toolbar
-        back = (ImageView) findViewById(R.id.back);
-        img =  (ImageView) findViewById(R.id.img);
-        fav = (ImageView) findViewById(R.id.fav);
-        share = (ImageView) findViewById(R.id.share);
-        name = (TextView) findViewById(R.id.name);
-        writer = (TextView) findViewById(R.id.writer);
-        cost = (TextView) findViewById(R.id.cost);
+        back = findViewById(R.id.back);
+        img = findViewById(R.id.img);
+        fav = findViewById(R.id.fav);
+        share = findViewById(R.id.share);
+        name = findViewById(R.id.name);
+        writer = findViewById(R.id.writer);
+        cost = findViewById(R.id.cost);
 
-        info_call_tab = (RelativeLayout) findViewById(R.id.info_call_tab);
-        toz_tab = (RelativeLayout) findViewById(R.id.toz_tab);
-        info_tab = (RelativeLayout) findViewById(R.id.info_tab);
-        bac =  (RelativeLayout) findViewById(R.id.bac);
-        pager = (ViewPager) findViewById(R.id.pager);
-        call = (CardView) findViewById(R.id.call);
-        simg = (CardView) findViewById(R.id.simg);
-        add_rel = (RelativeLayout) findViewById(R.id.add_rel);
-        toz_txt = (TextView) findViewById(R.id.toz_txt);
-        info_txt = (TextView) findViewById(R.id.info_txt);
-        info_call_txt = (TextView) findViewById(R.id.info_call_txt);
+        info_call_tab = findViewById(R.id.info_call_tab);
+        toz_tab = findViewById(R.id.toz_tab);
+        info_tab = findViewById(R.id.info_tab);
+        bac = findViewById(R.id.bac);
+        pager = findViewById(R.id.pager);
+        call = findViewById(R.id.call);
+        simg = findViewById(R.id.simg);
+        add_rel = findViewById(R.id.add_rel);
+        toz_txt = findViewById(R.id.toz_txt);
+        info_txt = findViewById(R.id.info_txt);
+        info_call_txt = findViewById(R.id.info_call_txt);
         set_margin(toz_tab, ShowBookExActivity.this);
         set_margin(info_call_tab, ShowBookExActivity.this);
         set_margin(info_tab, ShowBookExActivity.this);

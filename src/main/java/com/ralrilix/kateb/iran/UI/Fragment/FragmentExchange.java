@@ -86,13 +86,13 @@ public class FragmentExchange extends Fragment {
         // One dialog is reused for every request. Each response or error path dismisses it.
         loading = Utils.Loading_dialog(getActivity(), "در حال دریافت اطلاعات");
         //__ Init Views
-        daste = (LinearLayout) v.findViewById(R.id.daste);
-        daste_txt = (TextView) v.findViewById(R.id.daste_txt);
-        search_bar = (EditText) v.findViewById(R.id.search_bar);
-        Recycler = (RecyclerView) v.findViewById(R.id.recycler);
+        daste = v.findViewById(R.id.daste);
+        daste_txt = v.findViewById(R.id.daste_txt);
+        search_bar = v.findViewById(R.id.search_bar);
+        Recycler = v.findViewById(R.id.recycler);
         //__ City
-        location = (LinearLayout) v.findViewById(R.id.location);
-        location_name = (TextView) v.findViewById(R.id.location_txt);
+        location = v.findViewById(R.id.location);
+        location_name = v.findViewById(R.id.location_txt);
         // "0" in "state" is the saved form of the all-Iran choice. Any other value is a province
         // name and is shown as stored.
         if (Utils.getStringFromSP(getContext(), "state").equals("0")) {
