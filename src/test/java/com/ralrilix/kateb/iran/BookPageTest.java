@@ -186,7 +186,7 @@ public class BookPageTest extends AppTest {
         Intent open = nextStarted();
         assertEquals("104", open.getStringExtra("id"));
 
-        boolean[] heartChecked = answered(BaseString.File_Name_Get_Book_In_Wish_List_Is_Exist_Exist);
+        boolean[] heartChecked = answered(BaseString.File_Name_Get_Book_In_Wish_List_Is_Exist_Exch);
         ShowBookExActivity page = start(open);
         View pager = page.findViewById(R.id.pager);
         waitFor(() -> ((ViewPager) pager).getAdapter() != null);

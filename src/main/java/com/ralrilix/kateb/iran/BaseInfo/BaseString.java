@@ -44,11 +44,7 @@ public class BaseString {
      */
     public static String File_Name_Send_SMS = "SendSMS.php";
     public static String File_Name_Get_User_For_Login = "get_user_for_login.php";
-    /**
-     * The value spells "tell" while the constant name says "Tel". The string decides which file is
-     * requested, not the name.
-     */
-    public static String File_Name_Get_User_By_Tel = "get_user_by_tell.php";
+    public static String File_Name_Get_User_By_Tell = "get_user_by_tell.php";
     public static String File_Name_Get_User_By_Mail = "get_user_by_mail.php";
     public static String File_Name_Send_Mail = "send_mail.php";
     public static String File_Name_Insert_New_User = "insert_new_user.php";
@@ -63,19 +59,11 @@ public class BaseString {
     public static String File_Name_Update_User_List_Success_Invite = "update_user_list_success_invite.php";
     public static String File_Name_Get_Book_In_Wish_List_By_User_Id_Is_Exchange = "get_book_in_wish_list_by_user_id_is_exchange.php";
     public static String File_Name_Get_Book_In_Wish_List_Is_Exist = "get_book_in_wish_list_is_exist.php";
-    /**
-     * The value ends in "is_exist_exch", not what the constant name suggests, so this constant and
-     * File_Name_Get_Book_In_Wish_List_Is_Exist name different files.
-     */
-    public static String File_Name_Get_Book_In_Wish_List_Is_Exist_Exist = "get_book_in_wish_list_is_exist_exch.php";
+    public static String File_Name_Get_Book_In_Wish_List_Is_Exist_Exch = "get_book_in_wish_list_is_exist_exch.php";
     public static String File_Name_Insert_Book_In_Wish_List = "insert_book_in_wish_list.php";
     public static String File_Name_Delete_Book_In_Wish_List = "delete_book_in_wish_list.php";
     public static String File_Name_Delete_Book_In_Wish_List_EX = "delete_book_in_wish_list_ex.php";
-    /**
-     * The constant name and the file name differ in word order, so match server files by the
-     * string value.
-     */
-    public static String File_Name_Get_Book_From_Exchange_From_State = "get_book_exchange_from_state.php";
+    public static String File_Name_Get_Book_Exchange_From_State = "get_book_exchange_from_state.php";
     public static String File_Name_Search_Book_Exchange_From_State_Word = "search_book_exchange_from_state_word.php";
     public static String File_Name_Insert_Comment = "insert_comment.php";
     public static String File_Name_Get_Book_In_Basket_List_By_User_Name = "get_book_in_basket_list_by_user_name.php";

@@ -468,7 +468,7 @@ public class ShowBookExActivity extends AppCompatActivity {
                             // loading is dismissed before this check, and get_fav shows no dialog
                             // of its own. Until it answers, isfav stays false, so a tap on fav in
                             // that window sends an insert rather than a delete.
-                            get_fav(BaseString.File_Name_Get_Book_In_Wish_List_Is_Exist_Exist,c);
+                            get_fav(BaseString.File_Name_Get_Book_In_Wish_List_Is_Exist_Exch,c);
                             /////////////////dissplay setting
                             EditSize();
                             /////View Pager and Tabs

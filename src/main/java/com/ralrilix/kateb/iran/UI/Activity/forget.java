@@ -58,7 +58,7 @@ public class forget extends AppCompatActivity {
                 if (mail.getText().toString().length()!=11){
                     Toasty.error(forget.this, "ایمیل یا شماره تماس خود را به درستی وارد کنید", Toast.LENGTH_SHORT).show();
                 }else{
-                    get_data_tel(BaseString.File_Name_Get_User_By_Tel,forget.this);
+                    get_data_tel(BaseString.File_Name_Get_User_By_Tell,forget.this);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class FragmentExchange extends Fragment {
         // Starts with an empty search field, so the first load uses only the saved province and
         // category.
         search_bar.setText("");
-        get_book_list_exchange(BaseString.File_Name_Get_Book_From_Exchange_From_State, getContext());
+        get_book_list_exchange(BaseString.File_Name_Get_Book_Exchange_From_State, getContext());
         SetOnClick();
         return view;
     }
@@ -243,7 +243,7 @@ public class FragmentExchange extends Fragment {
                 }
                 // Saves first and then reloads, because getParams reads the saved state when the
                 // request is sent.
-                get_book_list_exchange(BaseString.File_Name_Get_Book_From_Exchange_From_State, getContext());
+                get_book_list_exchange(BaseString.File_Name_Get_Book_Exchange_From_State, getContext());
             }
         });
         builder.show();
@@ -306,7 +306,7 @@ public class FragmentExchange extends Fragment {
                     Utils.saveStringToSP(getContext(), "daste_ex", strName);
                 }
                 // Saves first and then reloads, so the request carries the category just chosen.
-                get_book_list_exchange(BaseString.File_Name_Get_Book_From_Exchange_From_State, getContext());
+                get_book_list_exchange(BaseString.File_Name_Get_Book_Exchange_From_State, getContext());
             }
         });
         builder.show();
