@@ -46,7 +46,7 @@ public class AboutActivity extends AppCompatActivity {
         Init();
         get_txt(BaseString.File_Name_Get_App_Setting,this);
         Onclick();
-        cuntactUs(this);
+        contactUs(this);
 
     } private void Init() {
         loading = Utils.Loading_dialog(this, "در حال دریافت اطلاعات");
@@ -61,7 +61,7 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
     }
-    private void cuntactUs(final Context context) {
+    private void contactUs(final Context context) {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

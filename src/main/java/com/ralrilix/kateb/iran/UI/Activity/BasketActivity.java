@@ -85,10 +85,10 @@ public class BasketActivity extends AppCompatActivity {
         Init();
         get_book_list(BaseString.File_Name_Get_Book_In_Basket_List_By_User_Name,this);
         onClick();
-        cuntactUs(BasketActivity.this);
+        contactUs(BasketActivity.this);
     }
 
-    private void cuntactUs(final Context context){
+    private void contactUs(final Context context){
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

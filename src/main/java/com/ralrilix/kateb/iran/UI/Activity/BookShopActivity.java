@@ -75,11 +75,11 @@ public class BookShopActivity extends AppCompatActivity {
         Init();
         get_shoper_list(BaseString.File_Name_Get_Shoper_List_By_State ,this);
         onclick();
-        cuntactUs(this);
+        contactUs(this);
 
     }
 
-    private void cuntactUs(final Context context) {
+    private void contactUs(final Context context) {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,7 +79,7 @@ public class ManagerBook extends AppCompatActivity {
         // fails, the screen shows no tabs.
         get_book(BaseString.File_Name_Get_Book_Exchange_By_User_Id, this);
         SetOnClick();
-        cuntactUs(this);
+        contactUs(this);
     }
 
 
@@ -129,7 +129,7 @@ public class ManagerBook extends AppCompatActivity {
         back = findViewById(R.id.back);
     }
 
-    private void cuntactUs(final Context context) {
+    private void contactUs(final Context context) {
 
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override

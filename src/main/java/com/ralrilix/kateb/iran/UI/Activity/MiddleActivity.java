@@ -85,7 +85,7 @@ public class MiddleActivity extends AppCompatActivity {
         Onclick();
         // Must run after Init(), because it resizes Banner1 and Banner2, which Init() looks up.
         EditSize(MiddleActivity.this);
-        cuntactUs(MiddleActivity.this);
+        contactUs(MiddleActivity.this);
         // The loading dialog used by this chain is created in Init(), so Init() has to run first.
         get_book_list_order_no(BaseString.File_Name_Get_Book_List,MiddleActivity.this);
     }
@@ -283,7 +283,7 @@ public class MiddleActivity extends AppCompatActivity {
      * Opens ContactUs from the view with id cus, using the same swipe-right transition as the
      * "more" links.
      */
-    private void cuntactUs(Context context){
+    private void contactUs(Context context){
         final View cus = findViewById(R.id.cus);
         cus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,10 +81,10 @@ public class OrderTrack extends AppCompatActivity {
             // The courier call button is hidden while the order is still being prepared.
             post.setVisibility(View.GONE);
         }
-        cuntactUs(OrderTrack.this);
+        contactUs(OrderTrack.this);
     }
 
-    private void cuntactUs(final Context context) {
+    private void contactUs(final Context context) {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

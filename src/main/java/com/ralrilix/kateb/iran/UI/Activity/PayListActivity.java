@@ -62,9 +62,9 @@ public class PayListActivity extends AppCompatActivity {
         // Must run after Init(), because get_list() shows the loading dialog that Init() creates.
         get_list(BaseString.File_Name_Get_Money_Transform_By_User_Id,this);
         onclick();
-        cuntactUs(PayListActivity.this);
+        contactUs(PayListActivity.this);
     }
-    private void cuntactUs(Context context){
+    private void contactUs(Context context){
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

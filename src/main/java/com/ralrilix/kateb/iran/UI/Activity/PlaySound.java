@@ -50,9 +50,9 @@ public class PlaySound extends AppCompatActivity {
         SetOn();
         PlayMedia(link,cover);
         SeekbarInit();
-        cuntactUs(PlaySound.this);
+        contactUs(PlaySound.this);
     }
-    private void cuntactUs(Context context){
+    private void contactUs(Context context){
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,9 +61,9 @@ public class QuestionActivity extends AppCompatActivity {
         // Must run after Init(), which creates the loading dialog that get_list() shows.
         get_list(BaseString.File_Name_Get_Regular_Question,this);
         onclick();
-        cuntactUs(QuestionActivity.this);
+        contactUs(QuestionActivity.this);
     }
-    private void cuntactUs(Context context){
+    private void contactUs(Context context){
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

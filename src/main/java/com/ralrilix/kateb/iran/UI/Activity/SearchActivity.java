@@ -73,11 +73,11 @@ public class SearchActivity extends AppCompatActivity {
         // no "info" extra was passed.
         get_books_(BaseString.File_Name_Search_Book_From_Word, this);
         SetOnClick();
-        cuntactUs( this);
+        contactUs( this);
 
     }
 
-    private void cuntactUs(Context context) {
+    private void contactUs(Context context) {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

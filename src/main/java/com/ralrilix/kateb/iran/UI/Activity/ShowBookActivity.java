@@ -121,7 +121,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
         get_single_book(BaseString.File_Name_Get_Single_Book_By_Id, this);
         get_fav(BaseString.File_Name_Get_Book_In_Wish_List_Is_Exist, this);
         EditSize();
-        cuntactUs(this);
+        contactUs(this);
     }
 
     //method for set margin for tabs
@@ -135,7 +135,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
     }
 
     //method for open contact us page
-    private void cuntactUs(Context context) {
+    private void contactUs(Context context) {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

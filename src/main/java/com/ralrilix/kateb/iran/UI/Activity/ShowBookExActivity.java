@@ -92,7 +92,7 @@ public class ShowBookExActivity extends AppCompatActivity {
         r.setLayoutParams(p);
     }
 
-    private void cuntactUs(Context c) {
+    private void contactUs(Context c) {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -475,8 +475,8 @@ public class ShowBookExActivity extends AppCompatActivity {
                             SetupViewPager(pager);
                             /////////////SetOnClick
                             SetOnClick();
-                            ///////cuntact us
-                            cuntactUs(c);
+                            ///////contact us
+                            contactUs(c);
 
                         } catch (Exception ex) {
                             loading.dismiss();

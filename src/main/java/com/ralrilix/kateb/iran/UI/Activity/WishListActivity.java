@@ -76,7 +76,7 @@ public class WishListActivity extends AppCompatActivity {
         Init();
         get_book_list(BaseString.File_Name_Get_Book_In_Wish_List_By_User_Id_Is_Exchange, WishListActivity.this);
         SetOnClick();
-        cuntactUs(WishListActivity.this);
+        contactUs(WishListActivity.this);
     }
 
     private void Set_Data() {
@@ -120,7 +120,7 @@ public class WishListActivity extends AppCompatActivity {
         loading = Utils.Loading_dialog(WishListActivity.this, "در حال دریافت اطلاعات");
     }
 
-    private void cuntactUs(final Context context) {
+    private void contactUs(final Context context) {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
