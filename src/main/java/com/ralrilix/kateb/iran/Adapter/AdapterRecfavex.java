@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the user's favourite books of the second kind, each with its address and cost. Tapping a
+ * Lists the user's favourite second-hand books, each with its address and cost. Tapping a
  * card opens ShowBookExActivity. Tapping the heart confirms, removes the book through the _EX
  * endpoint, and drops the row once the server answers "ok".
  */

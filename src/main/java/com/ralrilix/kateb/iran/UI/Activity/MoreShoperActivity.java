@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -263,16 +264,16 @@ public class MoreShoperActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     loading.dismiss();
                     Log.d(BaseString.Volley_TAG_Catch + "onResponse",e.toString());
-                    Toasty.error(context,"خطا در پردازش اطلاعات.مجددا تلاش کنید",0).show();
+                    Toasty.error(context,"خطا در پردازش اطلاعات.مجددا تلاش کنید",Toast.LENGTH_SHORT).show();
                 }
             }
         };
         Response.ErrorListener onerror = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                loading.dismiss();;
+                loading.dismiss();
                 Log.d(BaseString.Volley_TAG_Catch + "onErrorResponse",error.toString());
-                Toasty.error(context,"خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید",0).show();
+                Toasty.error(context,"خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید",Toast.LENGTH_SHORT).show();
             }
         };
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BaseString.url_php+URL, onresponse, onerror) {

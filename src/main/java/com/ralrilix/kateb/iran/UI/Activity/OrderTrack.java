@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -230,7 +231,7 @@ public class OrderTrack extends AppCompatActivity {
                 } catch (Exception e) {
                     loading.dismiss();
                     Log.d(BaseString.Volley_TAG_Catch + "onResponse",e.toString());
-                    Toasty.error(context,"خطا در پردازش اطلاعات.مجددا تلاش کنید",0).show();
+                    Toasty.error(context,"خطا در پردازش اطلاعات.مجددا تلاش کنید",Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -239,7 +240,7 @@ public class OrderTrack extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 loading.dismiss();
                 Log.d(BaseString.Volley_TAG_Catch + "onErrorResponse",error.toString());
-                Toasty.error(context,"خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید",0).show();
+                Toasty.error(context,"خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید",Toast.LENGTH_SHORT).show();
             }
         };
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BaseString.url_php+URL, onresponse, onerror);

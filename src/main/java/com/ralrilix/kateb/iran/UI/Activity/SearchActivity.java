@@ -251,8 +251,8 @@ public class SearchActivity extends AppCompatActivity {
             }
         };
         try {
-            // Uses a 10 s timeout and one retry, with a backoff of 1.0 so the retry also waits 10
-            // s. That gives about 20 s at worst before the error listener runs.
+            // Uses a 10 s timeout and one retry. A backoff of 1.0 doubles the timeout, so the retry
+            // waits 20 s, about 30 s at worst before the error listener runs.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                     1,
                     1.0f));

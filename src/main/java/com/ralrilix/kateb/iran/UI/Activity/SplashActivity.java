@@ -33,14 +33,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports online only when the mobile (type 0) or Wi-Fi (type 1) network is connected. Any
-     * other transport counts as offline.
+     * Reports online only when the mobile or Wi-Fi network is connected. Any other transport counts
+     * as offline.
      */
     private boolean connection() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Devices without a mobile or Wi-Fi radio return null for that network type
-        NetworkInfo mobile = conMgr.getNetworkInfo(0);
-        NetworkInfo wifi = conMgr.getNetworkInfo(1);
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }

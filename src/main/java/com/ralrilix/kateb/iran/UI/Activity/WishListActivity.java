@@ -262,8 +262,8 @@ public class WishListActivity extends AppCompatActivity {
             }
         };
         try {
-            // 10000 ms timeout with one retry and a backoff multiplier of 1.0, so both attempts
-            // wait 10 s, about 20 s in the worst case.
+            // 10000 ms timeout with one retry and a backoff multiplier of 1.0, so the retry waits
+            // 20 s, about 30 s in the worst case.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             FirstSetting.getInstance().addToRequestQueue(stringRequest);
         } catch (Exception e) {

@@ -439,7 +439,7 @@ public class FragmentAddBook extends Fragment {
                     Toasty.success(getContext(),"کتاب شما با موفقیت ثبت شد و پس از تایید نمایش داده میشود",Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }else{
-                    Toasty.error(getContext(),string1.equals("") ? "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید" : string1,Toast.LENGTH_SHORT).show();;
+                    Toasty.error(getContext(),string1.equals("") ? "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید" : string1,Toast.LENGTH_SHORT).show();
                 }
             }
 
