@@ -424,8 +424,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         loading.dismiss();
                         try {
-                            String check = response;
-                            switch (check) {
+                            switch (response) {
                                 case "not_exist":
                                     Toasty.error(context, "اکانت شما به صلاحدید مدیریت حذف شده است!", Toast.LENGTH_SHORT).show();
                                     Utils.saveStringToSP(context, "user_id", "0");

@@ -101,8 +101,6 @@ public class MiddleActivity extends AppCompatActivity {
         Recycler_Best = findViewById(R.id.recycler_best);
         Recycler_New = findViewById(R.id.recycler_new);
         Recycler_sound = findViewById(R.id.recycler_sound);
-        Banner1 = findViewById(R.id.slider);
-        Banner2 = findViewById(R.id.slider2);
         // Each extra is read in its own try. If the intent has no extras, getExtras() returns null
         // and the call throws. The catch only logs, so the field or title stays unset and the
         // remaining extras are still attempted.
@@ -176,10 +174,9 @@ public class MiddleActivity extends AppCompatActivity {
         int widthWindow = displayMetrics.widthPixels;
         int heightProduct = 0;{
             ViewGroup.LayoutParams layoutParams = Banner1.getLayoutParams();
-            int widthProduct = (widthWindow);
             // Banner height is 58.7% of the screen width, using integer division. For example, a
             // 1080 px width gives 1080 * 587 / 1000 = 633 px.
-            heightProduct = (widthProduct * 587) / 1000;
+            heightProduct = (widthWindow * 587) / 1000;
             layoutParams.height = heightProduct;
             Banner1.setLayoutParams(layoutParams);
         }{

@@ -97,8 +97,7 @@ public class SearchActivity extends AppCompatActivity {
         back = findViewById(R.id.back);
         try {
             // Throws when the intent has no extras; the catch then leaves the search bar empty.
-            String st = getIntent().getExtras().getString("info");
-            search_bar.setText(st);
+            search_bar.setText(getIntent().getExtras().getString("info"));
         } catch (Exception e) {
             Log.d(BaseString.Get_From_Other_Activity_TAG + "SearchActivity", e.toString());
         }
@@ -221,11 +220,9 @@ public class SearchActivity extends AppCompatActivity {
                                 Row_Book_LNG.add(arr.getJSONObject(i).getString("LNG_Name"));
                                 Row_Book_Name.add(arr.getJSONObject(i).getString("Name"));
                                 Row_Book_Link_Pic.add(arr.getJSONObject(i).getString("Pic_Link"));
-                                String qq = arr.getJSONObject(i).getString("Star");
                                 // A non-numeric "Star" value throws here. That stops the loop,
                                 // skips the grid rebuild and shows the processing error.
-                                int yy = Integer.parseInt(qq);
-                                Row_Book_Rating.add(yy);
+                                Row_Book_Rating.add(Integer.parseInt(arr.getJSONObject(i).getString("Star")));
                             }
                             Recycler(context);
                             loading.dismiss();

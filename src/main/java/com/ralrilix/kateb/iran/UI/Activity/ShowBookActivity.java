@@ -536,8 +536,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray jsonArray = null;
-                            jsonArray = jsonObject.getJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             String name = jsonArray.getJSONObject(0).getString("Name");
                             String writer = jsonArray.getJSONObject(0).getString("Writer");
                             cost_server = jsonArray.getJSONObject(0).getString("Amount");
@@ -633,8 +632,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray jsonArray = null;
-                            jsonArray = jsonObject.getJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 if (jsonArray.getJSONObject(i).getString("IsShow").equals("yes")) {
                                     Comment_Name.add(jsonArray.getJSONObject(i).getString("Name"));
@@ -692,8 +690,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONArray jsonArray = null;
-                            jsonArray = jsonObject.getJSONArray("data");
+                            JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 if (i < 10) {
                                     if (!String.valueOf(jsonArray.getJSONObject(i).getInt("Id")).equals(book_id)) {

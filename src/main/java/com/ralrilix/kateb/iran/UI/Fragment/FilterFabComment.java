@@ -26,8 +26,7 @@ public class FilterFabComment extends AAH_FabulousFragment {
 
 
     public static FilterFabComment newInstance() {
-        FilterFabComment f = new FilterFabComment();
-        return f;
+        return new FilterFabComment();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class FilterFabFragment extends AAH_FabulousFragment {
 
 
     public static FilterFabFragment newInstance() {
-        FilterFabFragment f = new FilterFabFragment();
-        return f;
+        return new FilterFabFragment();
     }
 
     @Override

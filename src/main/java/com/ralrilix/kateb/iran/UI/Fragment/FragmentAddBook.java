@@ -486,14 +486,10 @@ public class FragmentAddBook extends Fragment {
                 HashMapParams.put("User_Phone", Utils.getStringFromSP(getContext(),"user_phone"));
 
                 // Returns the raw response body, never null.
-                String FinalData = imageProcessClass.ImageHttpRequest(BaseString.url_php + BaseString.File_Name_Insert_Exchange_Book, HashMapParams);
-
-                return FinalData;
+                return imageProcessClass.ImageHttpRequest(BaseString.url_php + BaseString.File_Name_Insert_Exchange_Book, HashMapParams);
             }
         }
-        AsyncTaskUploadClass AsyncTaskUploadClassOBJ = new AsyncTaskUploadClass();
-
-        AsyncTaskUploadClassOBJ.execute();
+        new AsyncTaskUploadClass().execute();
     }
 
     /**

@@ -106,7 +106,6 @@ public class FragmentCategory extends Fragment {
         card_tmp2= view.findViewById(R.id.card_tmp2);
         card_omomi= view.findViewById(R.id.card_omomi);
         card_adabi = view.findViewById(R.id.card_adabi);
-        card_adabi = view.findViewById(R.id.card_adabi);
         card_mohandesi = view.findViewById(R.id.card_mohandesi);
         card_honar = view.findViewById(R.id.card_honar);
         card_bio = view.findViewById(R.id.card_bio);

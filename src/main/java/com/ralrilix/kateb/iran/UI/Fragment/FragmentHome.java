@@ -172,18 +172,15 @@ public class FragmentHome extends Fragment {
         // The banner height is 587/1000 of the screen width in pixels, and integer division
         // truncates. A 1080-pixel-wide screen gives 1080 * 587 / 1000 = 633 px. The same ratio is
         // applied to all three banners.
-        int value1 = (width * 587) / 1000;
-        paramas1.height = value1;
+        paramas1.height = (width * 587) / 1000;
         Banner1.setLayoutParams(paramas1);
 
         ViewGroup.LayoutParams paramas2 = Banner2.getLayoutParams();
-        int value2 = (width * 587) / 1000;
-        paramas2.height = value2;
+        paramas2.height = (width * 587) / 1000;
         Banner2.setLayoutParams(paramas2);
 
         ViewGroup.LayoutParams paramas3 = Banner3.getLayoutParams();
-        int value3 = (width * 587) / 1000;
-        paramas3.height = value3;
+        paramas3.height = (width * 587) / 1000;
         Banner3.setLayoutParams(paramas3);
     }
     /**

@@ -167,11 +167,10 @@ public class FragmentProfile extends Fragment {
 
             Toasty.success(getContext(), "کد معرف کپی شد", Toast.LENGTH_SHORT).show();
 
-            String productName = code_txt.getText().toString();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "کد معرف");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, productName);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, code_txt.getText().toString());
             startActivity(Intent.createChooser(shareIntent, "ارسال با استفاده از"));
 
         });
