@@ -37,12 +37,12 @@ public class AdapterRecComment extends RecyclerView.Adapter<AdapterRecComment.Vi
     @Override
     public void onBindViewHolder(AdapterRecComment.ViewHolder holder, int position) {
 
-        Inforec tt = data.get(position);
+        Inforec inforec = data.get(position);
 
-        holder.name.setText(tt.Comment_Name);
-        holder.txt.setText(tt.Comment_TXT);
-        holder.time.setText(tt.Comment_Time);
-        holder.rat.setRating(tt.Comment_Rat);
+        holder.name.setText(inforec.Comment_Name);
+        holder.txt.setText(inforec.Comment_TXT);
+        holder.time.setText(inforec.Comment_Time);
+        holder.rat.setRating(inforec.Comment_Rat);
     }
 
     @Override

@@ -43,15 +43,15 @@ public class AdapterRecExchange extends RecyclerView.Adapter<AdapterRecExchange.
     @Override
     public void onBindViewHolder(AdapterRecExchange.ViewHolder holder, int position) {
 
-        Inforec tt = data.get(position);
+        Inforec inforec = data.get(position);
 
-        holder.name.setText(tt.Row_Book_Name);
-        holder.address.setText("استان " + tt.Row_Book_Address_Ostan + "،" + tt.Row_Book_Address_City);
-        holder.cost.setText(tt.Row_Book_Cost);
-        holder.writer.setText(tt.Row_Book_Writer);
-        Picasso.with(context).load(tt.Row_Book_Link_Pic).into(holder.img);
-        holder.id = tt.Row_Book_Id;
-        holder.labelImageView.setVisibility(tt.Row_Book_Lable);
+        holder.name.setText(inforec.Row_Book_Name);
+        holder.address.setText("استان " + inforec.Row_Book_Address_Ostan + "،" + inforec.Row_Book_Address_City);
+        holder.cost.setText(inforec.Row_Book_Cost);
+        holder.writer.setText(inforec.Row_Book_Writer);
+        Picasso.with(context).load(inforec.Row_Book_Link_Pic).into(holder.img);
+        holder.id = inforec.Row_Book_Id;
+        holder.labelImageView.setVisibility(inforec.Row_Book_Lable);
 
     }
 

@@ -56,13 +56,13 @@ public class AdapterRecManager extends RecyclerView.Adapter<AdapterRecManager.Vi
     @Override
     public void onBindViewHolder(AdapterRecManager.ViewHolder holder, int position) {
 
-        Inforec tt = data.get(position);
+        Inforec inforec = data.get(position);
 
-        holder.name.setText(tt.Row_Book_Name);
-        holder.writer.setText(tt.Row_Book_Writer);
-        holder.state.setText(tt.Row_Book_State);
-        Picasso.with(context).load(tt.Row_Book_Link_Pic).into(holder.img);
-        holder.id = tt.Row_Book_Id;
+        holder.name.setText(inforec.Row_Book_Name);
+        holder.writer.setText(inforec.Row_Book_Writer);
+        holder.state.setText(inforec.Row_Book_State);
+        Picasso.with(context).load(inforec.Row_Book_Link_Pic).into(holder.img);
+        holder.id = inforec.Row_Book_Id;
 
     }
 

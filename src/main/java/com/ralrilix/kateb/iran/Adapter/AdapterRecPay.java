@@ -36,11 +36,11 @@ public class AdapterRecPay extends RecyclerView.Adapter<AdapterRecPay.ViewHolder
     @Override
     public void onBindViewHolder(AdapterRecPay.ViewHolder holder, int position) {
 
-        Inforec tt = data.get(position);
+        Inforec inforec = data.get(position);
 
-        holder.name.setText(tt.Pay_Name);
-        holder.code.setText(tt.Pay_Code);
-        holder.cost.setText(tt.Pay_Cost);
+        holder.name.setText(inforec.Pay_Name);
+        holder.code.setText(inforec.Pay_Code);
+        holder.cost.setText(inforec.Pay_Cost);
     }
 
     @Override

@@ -92,8 +92,8 @@ public class BasketActivity extends AppCompatActivity {
         findViewById(R.id.cus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent Intent = new Intent(context, ContactUs.class);
-                startActivity(Intent);
+                Intent intent = new Intent(context, ContactUs.class);
+                startActivity(intent);
                 Animatoo.animateSwipeRight(context);
             }
         });

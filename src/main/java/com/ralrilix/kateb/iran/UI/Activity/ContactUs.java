@@ -47,7 +47,7 @@ public class ContactUs extends AppCompatActivity {
     private ImageView telegram, insta, back, site;
     private EditText name, tell, mail, subject, txt;
     private Button ok;
-    private String t_l, i_l;
+    private String telegram_link, instagram_link;
     private TextView adress_, tell_;
     private Dialog loading;
 
@@ -109,8 +109,8 @@ public class ContactUs extends AppCompatActivity {
                     // The date is taken when the button is tapped. It is formatted as Jalali
                     // year/month/day with slashes.
                     PersianDate pdate = new PersianDate();
-                    PersianDateFormat pdformater1 = new PersianDateFormat("Y/m/d");
-                    String dateStr = pdformater1.format(pdate);
+                    PersianDateFormat pdformater = new PersianDateFormat("Y/m/d");
+                    String dateStr = pdformater.format(pdate);
 
                     send_msg(BaseString.File_Name_Insert_Message,ContactUs.this,dateStr);
                 }
@@ -123,11 +123,10 @@ public class ContactUs extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String url = t_l;
                 // The link is unknown until the settings request succeeds
-                if (url == null) return;
+                if (telegram_link == null) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
+                i.setData(Uri.parse(telegram_link));
                 startActivity(i);
 
             }
@@ -136,11 +135,10 @@ public class ContactUs extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String url = i_l;
                 // The link is unknown until the settings request succeeds
-                if (url == null) return;
+                if (instagram_link == null) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
+                i.setData(Uri.parse(instagram_link));
                 startActivity(i);
 
             }
@@ -270,8 +268,8 @@ public class ContactUs extends AppCompatActivity {
 
                     tell_.setText("شماره تماس: "+jsonArray.getJSONObject(0).getString("tell"));
                     adress_.setText(jsonArray.getJSONObject(0).getString("adress"));
-                    t_l = jsonArray.getJSONObject(0).getString("telegram");
-                    i_l = jsonArray.getJSONObject(0).getString("instagram");
+                    telegram_link = jsonArray.getJSONObject(0).getString("telegram");
+                    instagram_link = jsonArray.getJSONObject(0).getString("instagram");
 
                 } catch (final Exception e) {
                     loading.dismiss();

@@ -48,7 +48,7 @@ public class ManagerBook extends AppCompatActivity {
     private FragmentAddBook fragmentAddBook;
     private FragmentManagerBook fragmentManagerBook;
     private ViewPager viewPager;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ImageView back;
     private Dialog loading;
     /**
@@ -108,7 +108,7 @@ public class ManagerBook extends AppCompatActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "font/estedad_font.ttf");
 
-        ViewGroup vg = (ViewGroup) tableLayout.getChildAt(0);
+        ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
         int tabsCount = vg.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
             ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
@@ -125,7 +125,7 @@ public class ManagerBook extends AppCompatActivity {
     private void Init() {
         loading = Utils.Loading_dialog(this, "در حال دریافت اطلاعات");
         viewPager = findViewById(R.id.container);
-        tableLayout = findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         back = findViewById(R.id.back);
     }
 
@@ -201,7 +201,7 @@ public class ManagerBook extends AppCompatActivity {
                     setupViewPager(viewPager);
                     // Tabs are created here from the adapter titles. The font change must come
                     // after this.
-                    tableLayout.setupWithViewPager(viewPager);
+                    tabLayout.setupWithViewPager(viewPager);
                     changeTabsFont();
 
                 } catch (final Exception e) {

@@ -139,7 +139,7 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
             Recycler.setHasFixedSize(true);
             Recycler.setLayoutManager(layoutManager);
 
-            AdapterRecBook_Gride = new AdapterRecBook_Gride(mContext, Data_Of_Recycler_best());
+            AdapterRecBook_Gride = new AdapterRecBook_Gride(mContext, Data_Of_Recycler());
             AlphaInAnimationAdapter AlphaAdapter = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
             ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(AlphaAdapter);
             animationAdapter.setDuration(500);
@@ -154,7 +154,7 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             Recycler.setLayoutManager(layoutManager);
 
-            AdapterRecBook_list = new AdapterRecBook_List(mContext, Data_Of_Recycler_best());
+            AdapterRecBook_list = new AdapterRecBook_List(mContext, Data_Of_Recycler());
             AlphaInAnimationAdapter AlphaAdapter = new AlphaInAnimationAdapter(AdapterRecBook_list);
             ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(AlphaAdapter);
             animationAdapter.setDuration(500);
@@ -201,7 +201,7 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
     }
 
     //لیست کتاب ها بر اساس نوع های انتخاب شده در فیلتر، از آخر به اول
-    private List<Inforec> Data_Of_Recycler_best() {
+    private List<Inforec> Data_Of_Recycler() {
         List<Inforec> data = new ArrayList<>();
         // The seven Row_Book_ lists are read by the same index, so every accepted item must have
         // added exactly one entry to each of them.

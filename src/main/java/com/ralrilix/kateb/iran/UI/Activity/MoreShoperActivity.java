@@ -115,27 +115,27 @@ public class MoreShoperActivity extends AppCompatActivity {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3);
             Recycler.setHasFixedSize(true);
             Recycler.setLayoutManager(gridLayoutManager );
-            AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_best());
+            AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler());
             // The base adapter is wrapped twice, scale around alpha, so each item fades and scales
             // in together over 500 ms. setFirstOnly(false) replays this each time an item is
             // bound, not only on first appearance.
             AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
-            ScaleInAnimationAdapter alphaInAnimationAdapter2 = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
-            alphaInAnimationAdapter2.setDuration(500);
-            alphaInAnimationAdapter2.setFirstOnly(false);
-            Recycler.setAdapter(alphaInAnimationAdapter2);
+            ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
+            scaleInAnimationAdapter.setDuration(500);
+            scaleInAnimationAdapter.setFirstOnly(false);
+            Recycler.setAdapter(scaleInAnimationAdapter);
 
         }else {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             Recycler.setHasFixedSize(true);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             Recycler.setLayoutManager(linearLayoutManager);
-            AdapterRecBook_list = new AdapterRecBook_List(context, Data_Of_Recycler_best());
+            AdapterRecBook_list = new AdapterRecBook_List(context, Data_Of_Recycler());
             AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(AdapterRecBook_list);
-            ScaleInAnimationAdapter alphaInAnimationAdapter2 = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
-            alphaInAnimationAdapter2.setDuration(500);
-            alphaInAnimationAdapter2.setFirstOnly(false);
-            Recycler.setAdapter(alphaInAnimationAdapter2);
+            ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
+            scaleInAnimationAdapter.setDuration(500);
+            scaleInAnimationAdapter.setFirstOnly(false);
+            Recycler.setAdapter(scaleInAnimationAdapter);
         }
     }
 
@@ -168,7 +168,7 @@ public class MoreShoperActivity extends AppCompatActivity {
     }
 
     // Builds the items in reverse order of arrival
-    private List<Inforec> Data_Of_Recycler_best() {
+    private List<Inforec> Data_Of_Recycler() {
         List<Inforec> page= new ArrayList<>();
         // The seven lists are read at the same index, so they must always be the same length. For
         // example, received rows A, B, C become items C, B, A. Empty lists give an empty page.
@@ -213,7 +213,7 @@ public class MoreShoperActivity extends AppCompatActivity {
                         // The audio/podcast listing keeps only items of kind "1"
                         if (title.getText().toString().equals("جدیدترین های صوتی و پادکست")){
                             // Each accepted row must add to all seven lists in step, because
-                            // Data_Of_Recycler_best pairs them by index.
+                            // Data_Of_Recycler pairs them by index.
                             if (data.getJSONObject(i).getString("kind_id").equals("1")){
                                 Row_Book_Id. add(String.valueOf(data.getJSONObject(i).getInt("Id")));
                                 Row_Book_Writer.add(data.getJSONObject(i).getString("Writer"));

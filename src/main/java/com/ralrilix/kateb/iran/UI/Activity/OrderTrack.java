@@ -45,7 +45,7 @@ public class OrderTrack extends AppCompatActivity {
     private String code;
     private String send_method;
     private String state_post;
-    private String cal_;
+    private String support_tell;
 
     private ImageView back;
     private LottieAnimationView lottieAnimationView;
@@ -58,10 +58,10 @@ public class OrderTrack extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_track);
         Init();
-        // This request is asynchronous, so cal_ stays null until the response arrives. The support
-        // call button checks for that.
+        // This request is asynchronous, so support_tell stays null until the response arrives. The
+        // support call button checks for that.
         get_txt(BaseString.File_Name_Get_App_Setting,this);
-        SetOnClock();
+        SetOnClick();
         // Runs after setContentView, so the animation view and its layout params exist.
         EditSize();
         // Only "yes" counts as sent or ready. Any other value shows the waiting state.
@@ -109,7 +109,7 @@ public class OrderTrack extends AppCompatActivity {
         send_method  = getIntent().getExtras().getString("send_method");
     }
 
-    private void SetOnClock() {
+    private void SetOnClick() {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,12 +133,11 @@ public class OrderTrack extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         AnimationDialog.close();
-                        String number =cal_;
                         // The support number is unknown until the settings request succeeds
-                        if (number == null) return;
+                        if (support_tell == null) return;
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // is placed without the user. fromParts encodes the number into the URI.
-                        Intent call = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
+                        Intent call = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", support_tell, null));
                         startActivity(call);
                     }
                 });
@@ -169,10 +168,9 @@ public class OrderTrack extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         AnimationDialog.close();
-                        String number =code;
                         // Dials the same "code" extra that the delivered state shows as the
                         // courier's number.
-                        Intent call = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
+                        Intent call = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", code, null));
                         startActivity(call);
                     }
                 });
@@ -225,8 +223,8 @@ public class OrderTrack extends AppCompatActivity {
                 try {
                     JSONArray data = new JSONObject(response).getJSONArray("data");
                     // Only the first settings row is used. An empty "data" array throws, leaving
-                    // cal_ null.
-                    cal_ = data.getJSONObject(0).getString("tell");
+                    // support_tell null.
+                    support_tell = data.getJSONObject(0).getString("tell");
 
                 } catch (Exception e) {
                     loading.dismiss();

@@ -143,13 +143,13 @@ public class PayListActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    JSONArray contacts = jsonObj.getJSONArray("data");
-                    for (int i = 0; i < contacts.length(); i++) {
+                    JSONArray jsonArray = jsonObj.getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         // Each label is built into its string, so the lists hold display text
                         // rather than raw values.
-                        Pay_Name.add("بابت: "+contacts.getJSONObject(i).getString("The_Reason"));
-                        Pay_Code.add("شماره تراکنش: "+contacts.getJSONObject(i).getString("Tracking_Number"));
-                        Pay_Cost.add("مبلغ: "+contacts.getJSONObject(i).getString("Amount")+" تومان");
+                        Pay_Name.add("بابت: "+jsonArray.getJSONObject(i).getString("The_Reason"));
+                        Pay_Code.add("شماره تراکنش: "+jsonArray.getJSONObject(i).getString("Tracking_Number"));
+                        Pay_Cost.add("مبلغ: "+jsonArray.getJSONObject(i).getString("Amount")+" تومان");
                     }
                     // The adapter is rebuilt from the lists only after every row has parsed.
                     Recycler(context);

@@ -138,12 +138,12 @@ public class QuestionActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    JSONArray contacts = jsonObj.getJSONArray("data");
+                    JSONArray jsonArray = jsonObj.getJSONArray("data");
                     // Answer and question are added in the same iteration, which keeps the two
                     // lists the same length.
-                    for (int i = 0; i < contacts.length(); i++) {
-                        Javab.add(contacts.getJSONObject(i).getString("Answer"));
-                        Soal.add(contacts.getJSONObject(i).getString("Question"));
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        Javab.add(jsonArray.getJSONObject(i).getString("Answer"));
+                        Soal.add(jsonArray.getJSONObject(i).getString("Question"));
                     }
                     // The adapter is built only after every entry has parsed.
                     Recycler(context);

@@ -139,7 +139,7 @@ public class SearchActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         recycler.setHasFixedSize(true);
         recycler.setLayoutManager(gridLayoutManager);
-        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_best());
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler());
         AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
         scaleInAnimationAdapter.setDuration(500);
@@ -153,8 +153,8 @@ public class SearchActivity extends AppCompatActivity {
      * Walks the lists from the end, so the last book in the server's "data" array is shown first.
      * The count comes from Row_Book_Id, so every other list needs at least that many entries.
      */
-    private List<Inforec> Data_Of_Recycler_best() {
-        List<Inforec> allTen = new ArrayList<>();
+    private List<Inforec> Data_Of_Recycler() {
+        List<Inforec> data = new ArrayList<>();
         for (int i = Row_Book_Id.size() - 1; i > -1; i--) {
             Inforec current = new Inforec();
             current.Row_Book_Id = Row_Book_Id.get(i);
@@ -164,9 +164,9 @@ public class SearchActivity extends AppCompatActivity {
             current.Row_Book_Icon = Row_Book_Icon.get(i);
             current.Row_Book_Ratting = Row_Book_Rating.get(i);
             current.Row_Book_LNG = Row_Book_LNG.get(i);
-            allTen.add(current);
+            data.add(current);
         }
-        return allTen;
+        return data;
     }
 
     @Override

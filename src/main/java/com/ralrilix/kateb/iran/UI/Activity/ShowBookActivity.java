@@ -1018,7 +1018,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
     }
 
     //method for insert this comment in database
-    private void insert_comment(final String file_name, final Context context, final String cname, final String ctxt, final String crot, final String time, final String all_star) {
+    private void insert_comment(final String file_name, final Context context, final String cname, final String ctxt, final String crat, final String time, final String all_star) {
         loading.show();
         FirstSetting.getInstance().
                 getRequestQueue().getCache().remove(BaseString.url_php + file_name);
@@ -1051,7 +1051,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("Name", cname);
-                params.put("Star", crot);
+                params.put("Star", crat);
                 params.put("Book_Id", book_id);
                 params.put("Book_Name", name.getText().toString());
                 params.put("Comment", ctxt);
@@ -1068,7 +1068,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
     }
 
     //method for update all star
-    private void update_all_star(final String file_name, final Context context, final String crot) {
+    private void update_all_star(final String file_name, final Context context, final String all_star) {
         FirstSetting.getInstance().
                 getRequestQueue().getCache().remove(BaseString.url_php + file_name);
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, BaseString.url_php + file_name,
@@ -1097,7 +1097,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("Star", crot);
+                params.put("Star", all_star);
                 params.put("Book_Id", book_id);
                 return params;
             }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class WishListActivity extends AppCompatActivity {
     private ViewPager viewPager;
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ImageView back;
     private Dialog loading;
 
@@ -99,7 +99,7 @@ public class WishListActivity extends AppCompatActivity {
 
         // Assumes the TabLayout's first child is a ViewGroup holding one ViewGroup per tab. Any
         // other layout makes these casts throw ClassCastException.
-        ViewGroup vg = (ViewGroup) (tableLayout.getChildAt(0));
+        ViewGroup vg = (ViewGroup) (tabLayout.getChildAt(0));
         int tabsCount = vg.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
             ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
@@ -115,7 +115,7 @@ public class WishListActivity extends AppCompatActivity {
 
     private void Init() {
         viewPager = findViewById(R.id.container);
-        tableLayout = findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         back = findViewById(R.id.back);
         loading = Utils.Loading_dialog(WishListActivity.this, "در حال دریافت اطلاعات");
     }
@@ -233,7 +233,7 @@ public class WishListActivity extends AppCompatActivity {
                     setupViewPager(viewPager);
                     // The tabs exist only after setupWithViewPager, so changeTabsFont must come
                     // after it.
-                    tableLayout.setupWithViewPager(viewPager);
+                    tabLayout.setupWithViewPager(viewPager);
                     changeTabsFont();
 
 

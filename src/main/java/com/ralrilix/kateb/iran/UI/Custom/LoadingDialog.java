@@ -14,16 +14,16 @@ import com.ralrilix.kateb.iran.R;
 
 public class LoadingDialog extends Dialog {
 
-    private String txtt;
-    public Activity c;
+    private String text;
+    public Activity activity;
     public Dialog d;
     private LottieAnimationView anima;
     private TextView txt;
 
-    public LoadingDialog(Activity activity, String txtt) {
+    public LoadingDialog(Activity activity, String text) {
         super(activity);
-        this.txtt = txtt;
-        this.c = activity;
+        this.text = text;
+        this.activity = activity;
     }
 
     @Override
@@ -35,10 +35,10 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.loading_dialog);
         anima = findViewById(R.id.anima);
         txt = findViewById(R.id.txt);
-        txt.setText(txtt);
-        // c is the Activity passed to the constructor, so the cast to Activity inside SetEditSize
-        // holds.
-        SetEditSize(anima, c);
+        txt.setText(text);
+        // activity is the Activity passed to the constructor, so the cast to Activity inside
+        // SetEditSize holds.
+        SetEditSize(anima, activity);
     }
 
     // Sets the animation height to 40% of the screen width

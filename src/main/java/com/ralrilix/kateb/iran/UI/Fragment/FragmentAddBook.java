@@ -137,7 +137,7 @@ public class FragmentAddBook extends Fragment {
 
     private  void Spinner_Data(){
 
-        final ArrayList<String> images = new ArrayList<>();
+        final ArrayList<String> ostanlist = new ArrayList<>();
         final ArrayList<String> dastelist = new ArrayList<>();
         final ArrayList<String> lnglist = new ArrayList<>();
 
@@ -180,39 +180,39 @@ public class FragmentAddBook extends Fragment {
         dastelist.add("جامعه شناسی");
         dastelist.add("علوم محض");
 
-        images.add("آذربایجان شرقی");
-        images.add("آذربایجان غربی");
-        images.add("اردبیل");
-        images.add("اصفهان");
-        images.add("البرز");
-        images.add("ایلام");
-        images.add("بوشهر");
-        images.add("تهران");
-        images.add("چهارمحال و بختیاری");
-        images.add("خراسان جنوبی");
-        images.add("خراسان رضوی");
-        images.add("خراسان شمالی");
-        images.add("خوزستان");
-        images.add("زنجان");
-        images.add("سمنان");
-        images.add("سیستان و بلوچستان");
-        images.add("فارس");
-        images.add("قزوین");
-        images.add("قم");
-        images.add("کردستان");
-        images.add("کرمان");
-        images.add("کرمانشاه");
-        images.add("کهگیلویه و بویراحمد");
-        images.add("گلستان");
-        images.add("گیلان");
-        images.add("لرستان");
-        images.add("مازندران");
-        images.add("مرکزی");
-        images.add("هرمزگان");
-        images.add("همدان");
-        images.add("یزد");
+        ostanlist.add("آذربایجان شرقی");
+        ostanlist.add("آذربایجان غربی");
+        ostanlist.add("اردبیل");
+        ostanlist.add("اصفهان");
+        ostanlist.add("البرز");
+        ostanlist.add("ایلام");
+        ostanlist.add("بوشهر");
+        ostanlist.add("تهران");
+        ostanlist.add("چهارمحال و بختیاری");
+        ostanlist.add("خراسان جنوبی");
+        ostanlist.add("خراسان رضوی");
+        ostanlist.add("خراسان شمالی");
+        ostanlist.add("خوزستان");
+        ostanlist.add("زنجان");
+        ostanlist.add("سمنان");
+        ostanlist.add("سیستان و بلوچستان");
+        ostanlist.add("فارس");
+        ostanlist.add("قزوین");
+        ostanlist.add("قم");
+        ostanlist.add("کردستان");
+        ostanlist.add("کرمان");
+        ostanlist.add("کرمانشاه");
+        ostanlist.add("کهگیلویه و بویراحمد");
+        ostanlist.add("گلستان");
+        ostanlist.add("گیلان");
+        ostanlist.add("لرستان");
+        ostanlist.add("مازندران");
+        ostanlist.add("مرکزی");
+        ostanlist.add("هرمزگان");
+        ostanlist.add("همدان");
+        ostanlist.add("یزد");
 
-        ostan.setItems(images);
+        ostan.setItems(ostanlist);
         lng.setItems(lnglist);
         daste.setItems(dastelist);
 
@@ -428,18 +428,18 @@ public class FragmentAddBook extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(String string1) {
-                super.onPostExecute(string1);
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
                 loading.dismiss();
                 // The server must reply with exactly "ok" for success. Any other text is shown to
                 // the user as the error; an empty string, when the status is not 200 or the
                 // request threw, shows the connection error. On success the hosting activity is
                 // closed.
-                if(string1.equals("ok")){
+                if(result.equals("ok")){
                     Toasty.success(getContext(),"کتاب شما با موفقیت ثبت شد و پس از تایید نمایش داده میشود",Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }else{
-                    Toasty.error(getContext(),string1.equals("") ? "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید" : string1,Toast.LENGTH_SHORT).show();
+                    Toasty.error(getContext(),result.equals("") ? "خطا در دریافت اطلاعات.اتصال به اینترنت را بررسی کنید" : result,Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -544,11 +544,11 @@ public class FragmentAddBook extends Fragment {
 
                     stringBuilder = new StringBuilder();
 
-                    String RC2;
+                    String line;
 
-                    while ((RC2 = bufferedReader.readLine()) != null){
+                    while ((line = bufferedReader.readLine()) != null){
 
-                        stringBuilder.append(RC2);
+                        stringBuilder.append(line);
                     }
                     bufferedReader.close();
                 }
@@ -594,11 +594,11 @@ public class FragmentAddBook extends Fragment {
     }
 
     /**
-     * Shows a two-button dialog. page[0] is the first button ("گالری") and page[1] is the second
-     * ("دوربین"), added by add_secend_button.
+     * Shows a two-button dialog. buttons[0] is the first button ("گالری") and buttons[1] is the
+     * second ("دوربین"), added by add_secend_button.
      */
     private void GaleryOrCamera(){
-        final Button[] page = AnimationDialog.init(getContext(),false);
+        final Button[] buttons = AnimationDialog.init(getContext(),false);
         AnimationDialog.create("باز کردن دوربین یا گالری؟"
                 ,"از چه طریق تصویر را وارد میکنید؟" , "گالری");
         AnimationDialog.add_secend_button("دوربین",R.drawable.background_corner_button);
@@ -608,22 +608,20 @@ public class FragmentAddBook extends Fragment {
         AnimationDialog.setCanceledOnTouchOutside(true);
         AnimationDialog.custom_button_background(R.drawable.background_corner_button);
 
-        page[0].setOnClickListener(new View.OnClickListener() {
+        buttons[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnimationDialog.close();
 
-                // This local Intent named camera hides the Camera field only inside this listener.
-                // The camera-button listener below uses the field.
-                Intent camera = new Intent(Intent.ACTION_GET_CONTENT);
-                camera.setType("image/*");
+                Intent content = new Intent(Intent.ACTION_GET_CONTENT);
+                content.setType("image/*");
 
                 Intent galery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 galery.setType("image/*");
 
                 // The chooser offers ACTION_GET_CONTENT and also lists the MediaStore picker as an
                 // extra option, so either kind of app can return an image URI.
-                Intent chooser = Intent.createChooser(camera, "انتحاب تصویر");
+                Intent chooser = Intent.createChooser(content, "انتحاب تصویر");
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS , new Intent[] { galery });
 
                 // 122 must match the gallery branch in onActivityResult, which reads
@@ -633,7 +631,7 @@ public class FragmentAddBook extends Fragment {
             }
         });
 
-        page[1].setOnClickListener(new View.OnClickListener() {
+        buttons[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnimationDialog.close();

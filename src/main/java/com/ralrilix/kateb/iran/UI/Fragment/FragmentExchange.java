@@ -117,7 +117,7 @@ public class FragmentExchange extends Fragment {
         Recycler.setHasFixedSize(true);
         Recycler.setLayoutManager(layoutManager);
         // A new adapter is made for every response rather than updating the old one.
-        AdapterRec = new AdapterRecExchange(context, Data_Of_Recycler_best());
+        AdapterRec = new AdapterRecExchange(context, Data_Of_Recycler());
         AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(AdapterRec);
         ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
         scaleAdapter.setDuration(500);
@@ -132,7 +132,7 @@ public class FragmentExchange extends Fragment {
      * lists must have the same length and line up row for row. Each item gets a new Inforec and a
      * new list, so later clears of the row-lists leave the shown items alone.
      */
-    private List<Inforec> Data_Of_Recycler_best() {
+    private List<Inforec> Data_Of_Recycler() {
         List<Inforec> data = new ArrayList<>();
         for (int i = Row_Book_Id.size() - 1; i > -1; i--) {
             Inforec current = new Inforec();
