@@ -81,14 +81,14 @@ public class AdapterRecQuestion extends RecyclerView.Adapter<AdapterRecQuestion.
                         // Expanding turns the arrow 0 to 180 degrees over 500 ms. Collapsing turns
                         // it 180 to 360, which looks the same as 0, so the next expand starts from
                         // 0 with no visible jump.
-                        ObjectAnimator animquad = ObjectAnimator.ofFloat(arrow, "rotation", 0, 180);
-                        animquad.setDuration(500);
-                        animquad.start();
+                        ObjectAnimator rotation = ObjectAnimator.ofFloat(arrow, "rotation", 0, 180);
+                        rotation.setDuration(500);
+                        rotation.start();
                         layout_secend.expand();
                     } else {
-                        ObjectAnimator animquad = ObjectAnimator.ofFloat(arrow, "rotation", 180, 360);
-                        animquad.setDuration(500);
-                        animquad.start();
+                        ObjectAnimator rotation = ObjectAnimator.ofFloat(arrow, "rotation", 180, 360);
+                        rotation.setDuration(500);
+                        rotation.start();
                         layout_secend.collapse();
                     }
                 }

@@ -76,7 +76,7 @@ public class MiddleActivity extends AppCompatActivity {
     private ArrayList<String> Row_Book_LNG = new ArrayList<>();
 
 
-    private AdapterRecBook_Gride AdapterRecBook_Gride;
+    private AdapterRecBook_Gride adapterRecBook_gride;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,10 +133,10 @@ public class MiddleActivity extends AppCompatActivity {
         // Fixed size tells the RecyclerView that adapter changes do not change its own dimensions.
         Recycler_Best.setHasFixedSize(true);
         Recycler_Best.setLayoutManager(layoutManagerf);
-        // The AdapterRecBook_Gride field is reassigned for each list. After this method it refers
+        // The adapterRecBook_gride field is reassigned for each list. After this method it refers
         // to the sound list's adapter.
-        AdapterRecBook_Gride  = new AdapterRecBook_Gride(context, Data_Of_Recycler_best());
-        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride  = new AdapterRecBook_Gride(context, Data_Of_Recycler_best());
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
         scaleAdapter.setDuration(500);
         // With setFirstOnly(false), the 500 ms alpha and scale animation plays every time an item
@@ -149,8 +149,8 @@ public class MiddleActivity extends AppCompatActivity {
         layoutManagerf_new.setReverseLayout(true);
         Recycler_New.setHasFixedSize(true);
         Recycler_New.setLayoutManager(layoutManagerf_new);
-        AdapterRecBook_Gride  = new AdapterRecBook_Gride(context, Data_Of_Recycler_new());
-        AlphaInAnimationAdapter alphaAdapter_new = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride  = new AdapterRecBook_Gride(context, Data_Of_Recycler_new());
+        AlphaInAnimationAdapter alphaAdapter_new = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter_new = new ScaleInAnimationAdapter(alphaAdapter_new);
         scaleAdapter_new.setDuration(500);
         scaleAdapter_new.setFirstOnly(false);
@@ -161,8 +161,8 @@ public class MiddleActivity extends AppCompatActivity {
         layoutManagerf_sound.setReverseLayout(true);
         Recycler_sound.setHasFixedSize(true);
         Recycler_sound.setLayoutManager(layoutManagerf_sound);
-        AdapterRecBook_Gride  = new AdapterRecBook_Gride(context, Data_Of_Recycler_sound());
-        AlphaInAnimationAdapter alphaAdapter_sound = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride  = new AdapterRecBook_Gride(context, Data_Of_Recycler_sound());
+        AlphaInAnimationAdapter alphaAdapter_sound = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter_sound = new ScaleInAnimationAdapter(alphaAdapter_sound);
         scaleAdapter_sound.setDuration(500);
         scaleAdapter_sound.setFirstOnly(false);

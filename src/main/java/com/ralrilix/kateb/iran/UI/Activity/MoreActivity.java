@@ -61,8 +61,8 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
     private RecyclerView Recycler;
     private Dialog loading;
 
-    private AdapterRecBook_List AdapterRecBook_list;
-    private AdapterRecBook_Gride AdapterRecBook_Gride;
+    private AdapterRecBook_List adapterRecBook_list;
+    private AdapterRecBook_Gride adapterRecBook_gride;
 
     private ArrayList<String> Row_Book_Id = new ArrayList<>();
     private ArrayList<String> Row_Book_Link_Pic = new ArrayList<>();
@@ -139,8 +139,8 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
             Recycler.setHasFixedSize(true);
             Recycler.setLayoutManager(layoutManager);
 
-            AdapterRecBook_Gride = new AdapterRecBook_Gride(mContext, Data_Of_Recycler());
-            AlphaInAnimationAdapter AlphaAdapter = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+            adapterRecBook_gride = new AdapterRecBook_Gride(mContext, Data_Of_Recycler());
+            AlphaInAnimationAdapter AlphaAdapter = new AlphaInAnimationAdapter(adapterRecBook_gride);
             ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(AlphaAdapter);
             animationAdapter.setDuration(500);
             // Animates every bind, not only the first appearance of each row.
@@ -154,8 +154,8 @@ public class MoreActivity extends AppCompatActivity implements AAH_FabulousFragm
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             Recycler.setLayoutManager(layoutManager);
 
-            AdapterRecBook_list = new AdapterRecBook_List(mContext, Data_Of_Recycler());
-            AlphaInAnimationAdapter AlphaAdapter = new AlphaInAnimationAdapter(AdapterRecBook_list);
+            adapterRecBook_list = new AdapterRecBook_List(mContext, Data_Of_Recycler());
+            AlphaInAnimationAdapter AlphaAdapter = new AlphaInAnimationAdapter(adapterRecBook_list);
             ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(AlphaAdapter);
             animationAdapter.setDuration(500);
             animationAdapter.setFirstOnly(false);

@@ -59,8 +59,8 @@ public class MoreShoperActivity extends AppCompatActivity {
     private ArrayList<String> Row_Book_LNG = new ArrayList<>();
 
 
-    private AdapterRecBook_Gride AdapterRecBook_Gride;
-    private AdapterRecBook_List AdapterRecBook_list;
+    private AdapterRecBook_Gride adapterRecBook_gride;
+    private AdapterRecBook_List adapterRecBook_list;
 
     private boolean isgride= true;
 
@@ -115,11 +115,11 @@ public class MoreShoperActivity extends AppCompatActivity {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context,3);
             Recycler.setHasFixedSize(true);
             Recycler.setLayoutManager(gridLayoutManager );
-            AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler());
+            adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler());
             // The base adapter is wrapped twice, scale around alpha, so each item fades and scales
             // in together over 500 ms. setFirstOnly(false) replays this each time an item is
             // bound, not only on first appearance.
-            AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+            AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapterRecBook_gride);
             ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
             scaleInAnimationAdapter.setDuration(500);
             scaleInAnimationAdapter.setFirstOnly(false);
@@ -130,8 +130,8 @@ public class MoreShoperActivity extends AppCompatActivity {
             Recycler.setHasFixedSize(true);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             Recycler.setLayoutManager(linearLayoutManager);
-            AdapterRecBook_list = new AdapterRecBook_List(context, Data_Of_Recycler());
-            AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(AdapterRecBook_list);
+            adapterRecBook_list = new AdapterRecBook_List(context, Data_Of_Recycler());
+            AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapterRecBook_list);
             ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
             scaleInAnimationAdapter.setDuration(500);
             scaleInAnimationAdapter.setFirstOnly(false);

@@ -75,7 +75,7 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
     private RecyclerView recyclerView;
 
     //Creation of variables required for recycler
-    private AdapterRecBook_Gride AdapterRecBook_Gride;
+    private AdapterRecBook_Gride adapterRecBook_gride;
     private ArrayList<String> Row_Book_Id = new ArrayList<>();
     private ArrayList<String> Row_Book_Link_Pic = new ArrayList<>();
     private ArrayList<String> Row_Book_Writer = new ArrayList<>();
@@ -300,9 +300,9 @@ public class ShowBookActivity extends AppCompatActivity implements AAH_FabulousF
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler());
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler());
         //----------------------------Animation-------------------------------
-        AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        AlphaInAnimationAdapter alphaInAnimationAdapter = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleInAnimationAdapter = new ScaleInAnimationAdapter(alphaInAnimationAdapter);
         scaleInAnimationAdapter.setDuration(500);
         scaleInAnimationAdapter.setFirstOnly(false);

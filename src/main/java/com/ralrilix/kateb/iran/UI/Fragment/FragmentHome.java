@@ -64,7 +64,7 @@ public class FragmentHome extends Fragment {
     private ImageView Banner1, Banner2 , Banner3 ;
     private RecyclerView  Recycler_Best , Recycler_New , Recycler_Adabi , Recycler_Tarikhi , Recycler_Mazhabi , Recycler_elmi
             ,Recycler_free , Recycler_konkur  , Recycler_uni;
-    private AdapterRecBook_Gride AdapterRecBook_Gride;
+    private AdapterRecBook_Gride adapterRecBook_gride;
     private Dialog loading ;
     private String Banner_Pic_Link , Banner_Pic_Link2 , Banner_Pic_Link3 ;
     private Handler handler , handler2 , handler3 ;
@@ -194,10 +194,10 @@ public class FragmentHome extends Fragment {
         layoutManager.setReverseLayout(true);
         Recycler_Best.setHasFixedSize(true);
         Recycler_Best.setLayoutManager(layoutManager);
-        // The AdapterRecBook_Gride field is overwritten by every row below. When this method
+        // The adapterRecBook_gride field is overwritten by every row below. When this method
         // finishes, it holds only the last row's adapter.
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_best());
-        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_best());
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapterRecBook_gride);
         // The grid adapter is wrapped twice, with the alpha adapter inside the scale adapter.
         // setFirstOnly(false) replays the 500 ms animation every time an item is bound, not only
         // the first time it appears.
@@ -212,8 +212,8 @@ public class FragmentHome extends Fragment {
         layoutManager3.setReverseLayout(true);
         Recycler_New.setHasFixedSize(true);
         Recycler_New.setLayoutManager(layoutManager3);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_new());
-        AlphaInAnimationAdapter alphaAdapter3 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_new());
+        AlphaInAnimationAdapter alphaAdapter3 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter3 = new ScaleInAnimationAdapter(alphaAdapter3);
         scaleAdapter3.setDuration(500);
         scaleAdapter3.setFirstOnly(false);
@@ -224,8 +224,8 @@ public class FragmentHome extends Fragment {
         layoutManager12.setReverseLayout(true);
         Recycler_uni.setHasFixedSize(true);
         Recycler_uni.setLayoutManager(layoutManager12);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_uni());
-        AlphaInAnimationAdapter alphaAdapter12 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_uni());
+        AlphaInAnimationAdapter alphaAdapter12 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter12 = new ScaleInAnimationAdapter(alphaAdapter12);
         scaleAdapter12.setDuration(500);
         scaleAdapter12.setFirstOnly(false);
@@ -236,8 +236,8 @@ public class FragmentHome extends Fragment {
         layoutManager11.setReverseLayout(true);
         Recycler_konkur.setHasFixedSize(true);
         Recycler_konkur.setLayoutManager(layoutManager11);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_konkur());
-        AlphaInAnimationAdapter alphaAdapter11 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_konkur());
+        AlphaInAnimationAdapter alphaAdapter11 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter11 = new ScaleInAnimationAdapter(alphaAdapter11);
         scaleAdapter11.setDuration(500);
         scaleAdapter11.setFirstOnly(false);
@@ -248,8 +248,8 @@ public class FragmentHome extends Fragment {
         layoutManager10.setReverseLayout(true);
         Recycler_free.setHasFixedSize(true);
         Recycler_free.setLayoutManager(layoutManager10);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_free());
-        AlphaInAnimationAdapter alphaAdapter10 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_free());
+        AlphaInAnimationAdapter alphaAdapter10 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter10 = new ScaleInAnimationAdapter(alphaAdapter10);
         scaleAdapter10.setDuration(500);
         scaleAdapter10.setFirstOnly(false);
@@ -260,8 +260,8 @@ public class FragmentHome extends Fragment {
         layoutManager9.setReverseLayout(true);
         Recycler_elmi.setHasFixedSize(true);
         Recycler_elmi.setLayoutManager(layoutManager9);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_elmi());
-        AlphaInAnimationAdapter alphaAdapter9 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_elmi());
+        AlphaInAnimationAdapter alphaAdapter9 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter9 = new ScaleInAnimationAdapter(alphaAdapter9);
         scaleAdapter9.setDuration(500);
         scaleAdapter9.setFirstOnly(false);
@@ -272,8 +272,8 @@ public class FragmentHome extends Fragment {
         layoutManager8.setReverseLayout(true);
         Recycler_Mazhabi.setHasFixedSize(true);
         Recycler_Mazhabi.setLayoutManager(layoutManager8);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_mazhabi());
-        AlphaInAnimationAdapter alphaAdapter8 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_mazhabi());
+        AlphaInAnimationAdapter alphaAdapter8 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter8 = new ScaleInAnimationAdapter(alphaAdapter8);
         scaleAdapter8.setDuration(500);
         scaleAdapter8.setFirstOnly(false);
@@ -284,8 +284,8 @@ public class FragmentHome extends Fragment {
         layoutManager7.setReverseLayout(true);
         Recycler_Tarikhi.setHasFixedSize(true);
         Recycler_Tarikhi.setLayoutManager(layoutManager7);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_tarikhi());
-        AlphaInAnimationAdapter alphaAdapter7 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_tarikhi());
+        AlphaInAnimationAdapter alphaAdapter7 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter7 = new ScaleInAnimationAdapter(alphaAdapter7);
         scaleAdapter7.setDuration(500);
         scaleAdapter7.setFirstOnly(false);
@@ -296,8 +296,8 @@ public class FragmentHome extends Fragment {
         layoutManager6.setReverseLayout(true);
         Recycler_Adabi.setHasFixedSize(true);
         Recycler_Adabi.setLayoutManager(layoutManager6);
-        AdapterRecBook_Gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_adabi());
-        AlphaInAnimationAdapter alphaAdapter6 = new AlphaInAnimationAdapter(AdapterRecBook_Gride);
+        adapterRecBook_gride = new AdapterRecBook_Gride(context, Data_Of_Recycler_adabi());
+        AlphaInAnimationAdapter alphaAdapter6 = new AlphaInAnimationAdapter(adapterRecBook_gride);
         ScaleInAnimationAdapter scaleAdapter6 = new ScaleInAnimationAdapter(alphaAdapter6);
         scaleAdapter6.setDuration(500);
         scaleAdapter6.setFirstOnly(false);
